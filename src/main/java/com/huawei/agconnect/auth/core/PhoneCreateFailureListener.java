@@ -1,0 +1,24 @@
+package com.huawei.agconnect.auth.core;
+
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.TaskCompletionSource;
+
+/**
+ * OnFailureListener in phoneUser create
+ *
+ */
+class PhoneCreateFailureListener implements OnFailureListener {
+    final DefaultAuth owner;
+    final TaskCompletionSource source;
+
+    PhoneCreateFailureListener(DefaultAuth owner, TaskCompletionSource source) {
+        this.owner = owner;
+        this.source = source;
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        // Passes the request's exception to the caller's task unchanged.
+        source.setException(e);
+    }
+}

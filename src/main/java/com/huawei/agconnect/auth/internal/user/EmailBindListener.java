@@ -1,0 +1,35 @@
+package com.huawei.agconnect.auth.internal.user;
+
+import com.huawei.agconnect.auth.AGCAuthException;
+import com.huawei.hmf.tasks.OnSuccessListener;
+import com.huawei.hmf.tasks.TaskCompletionSource;
+
+/**
+ * Completes the email-bind task. Success gives a null result; otherwise the task fails with an
+ * AGCAuthException built from the response.
+ */
+class EmailBindListener implements OnSuccessListener<com.huawei.agconnect.auth.a.b.c.h> {
+    final TaskCompletionSource source;
+    final String email;
+    final AGConnectDefaultUser user;
+
+    EmailBindListener(AGConnectDefaultUser u, String email, TaskCompletionSource s) {
+        this.user = u;
+        this.email = email;
+        this.source = s;
+    }
+
+    @Override
+    public void onSuccess(com.huawei.agconnect.auth.a.b.c.h response) {
+        if (response.isSuccess()) {
+            this.user.f = this.email;
+            this.user.k.setEmail(this.email);
+            // Runs after both f and k's email are set and before setResult.
+            com.huawei.agconnect.auth.a.c.c.a(this.user);
+            this.source.setResult(null);
+        } else {
+            AGCAuthException e = new AGCAuthException(response);
+            this.source.setException(e);
+        }
+    }
+}

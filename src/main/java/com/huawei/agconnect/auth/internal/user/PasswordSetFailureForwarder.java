@@ -1,0 +1,23 @@
+package com.huawei.agconnect.auth.internal.user;
+
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.TaskCompletionSource;
+
+/**
+ * Forwards the request's exception unchanged to the task. j does not change when setting the
+ * password fails.
+ */
+class PasswordSetFailureForwarder implements OnFailureListener {
+    final TaskCompletionSource source;
+    final AGConnectDefaultUser user;
+
+    PasswordSetFailureForwarder(AGConnectDefaultUser u, TaskCompletionSource source) {
+        this.user = u;
+        this.source = source;
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        this.source.setException(e);
+    }
+}

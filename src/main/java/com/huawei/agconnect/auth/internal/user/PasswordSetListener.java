@@ -1,0 +1,34 @@
+package com.huawei.agconnect.auth.internal.user;
+
+import com.huawei.agconnect.auth.AGCAuthException;
+import com.huawei.hmf.tasks.OnSuccessListener;
+import com.huawei.hmf.tasks.TaskCompletionSource;
+
+/**
+ * Completes the password-set task with null on success, or with an AGCAuthException otherwise.
+ */
+class PasswordSetListener implements OnSuccessListener<com.huawei.agconnect.auth.a.b.c.h> {
+    final TaskCompletionSource source;
+    final AGConnectDefaultUser user;
+
+    PasswordSetListener(AGConnectDefaultUser u, TaskCompletionSource source) {
+        this.user = u;
+        this.source = source;
+    }
+
+    @Override
+    public void onSuccess(com.huawei.agconnect.auth.a.b.c.h response) {
+        if (response.isSuccess()) {
+            // j moves from 0 to 1 only once. For any other value j is left alone and c.a is
+            // skipped.
+            if (this.user.j == 0) {
+                this.user.j = 1;
+                com.huawei.agconnect.auth.a.c.c.a(this.user);
+            }
+            this.source.setResult(null);
+            return;
+        }
+        AGCAuthException e = new AGCAuthException(response);
+        this.source.setException(e);
+    }
+}

@@ -1,0 +1,36 @@
+package com.huawei.agconnect.auth.internal.user;
+
+import com.huawei.agconnect.auth.AGCAuthException;
+import com.huawei.hmf.tasks.OnSuccessListener;
+import com.huawei.hmf.tasks.TaskCompletionSource;
+
+/**
+ * Completes the phone-bind task. A successful response gives a null result; any other response
+ * fails the task with an AGCAuthException built from it.
+ */
+class PhoneBindListener implements OnSuccessListener<com.huawei.agconnect.auth.a.b.c.h> {
+    final TaskCompletionSource source;
+    final AGConnectDefaultUser user;
+    final String phone;
+
+    PhoneBindListener(AGConnectDefaultUser u, String phone, TaskCompletionSource s) {
+        this.user = u;
+        this.phone = phone;
+        this.source = s;
+    }
+
+    @Override
+    public void onSuccess(com.huawei.agconnect.auth.a.b.c.h response) {
+        if (response.isSuccess()) {
+            this.user.g = this.phone;
+            this.user.k.setPhone(this.phone);
+            // Runs after both phone updates and before setResult, so the task completes only with
+            // the user already changed.
+            com.huawei.agconnect.auth.a.c.c.a(this.user);
+            this.source.setResult(null);
+        } else {
+            AGCAuthException e = new AGCAuthException(response);
+            this.source.setException(e);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.huawei.agconnect.auth.internal.user;
+
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.TaskCompletionSource;
+
+/**
+ * Forwards the update request's exception unchanged. d_3 and e keep their old values when it
+ * fails.
+ */
+class ProfileUpdateFailureForwarder implements OnFailureListener {
+    final TaskCompletionSource source;
+    final AGConnectDefaultUser user;
+
+    ProfileUpdateFailureForwarder(AGConnectDefaultUser u, TaskCompletionSource source) {
+        this.user = u;
+        this.source = source;
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        this.source.setException(e);
+    }
+}

@@ -1,0 +1,41 @@
+package com.huawei.agconnect.auth.internal.user;
+
+import com.huawei.agconnect.auth.AGCAuthException;
+import com.huawei.agconnect.auth.ProfileRequest;
+import com.huawei.hmf.tasks.OnSuccessListener;
+import com.huawei.hmf.tasks.TaskCompletionSource;
+
+/**
+ * After a successful profile update, copies onto the user only the fields the request set, then
+ * completes with null.
+ */
+class ProfileUpdateListener implements OnSuccessListener<com.huawei.agconnect.auth.a.b.c.h> {
+    final TaskCompletionSource source;
+    final AGConnectDefaultUser user;
+    final ProfileRequest request;
+
+    ProfileUpdateListener(AGConnectDefaultUser u, ProfileRequest request, TaskCompletionSource s) {
+        this.user = u;
+        this.request = request;
+        this.source = s;
+    }
+
+    @Override
+    public void onSuccess(com.huawei.agconnect.auth.a.b.c.h response) {
+        if (response.isSuccess()) {
+            // A null display name or photo URL means "leave unchanged", so the current value is
+            // kept. An empty string is still written.
+            if (this.request.getDisplayName() != null) {
+                this.user.d_3 = this.request.getDisplayName();
+            }
+            if (this.request.getPhotoUrl() != null) {
+                this.user.e = this.request.getPhotoUrl();
+            }
+            com.huawei.agconnect.auth.a.c.c.a(this.user);
+            this.source.setResult(null);
+            return;
+        }
+        AGCAuthException e = new AGCAuthException(response);
+        this.source.setException(e);
+    }
+}

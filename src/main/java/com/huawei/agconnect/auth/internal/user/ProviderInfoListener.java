@@ -1,0 +1,60 @@
+package com.huawei.agconnect.auth.internal.user;
+
+import android.text.TextUtils;
+
+import com.huawei.agconnect.auth.AGCAuthException;
+import com.huawei.hmf.tasks.OnSuccessListener;
+import com.huawei.hmf.tasks.TaskCompletionSource;
+
+import java.util.Map;
+
+/**
+ * Handles a successful provider link. It records the provider info on the user, then completes the
+ * task with a new a.l built from c.a().
+ */
+class ProviderInfoListener implements OnSuccessListener<com.huawei.agconnect.auth.a.b.c.j> {
+    final TaskCompletionSource source;
+    final AGConnectDefaultUser user;
+
+    ProviderInfoListener(AGConnectDefaultUser u, TaskCompletionSource source) {
+        this.user = u;
+        this.source = source;
+    }
+
+    @Override
+    public void onSuccess(com.huawei.agconnect.auth.a.b.c.j response) {
+        if (response.isSuccess()) {
+            if (this.user.b) {
+                this.user.a(response.getProviderUserInfo());
+            }
+            this.user.k.addProvider(response.getProviderUserInfo());
+            Map<String, String> info = response.getProviderUserInfo();
+            String value;
+            // A missing or unknown provider key leaves f and g as they are. An empty email or
+            // phone never overwrites the stored value.
+            if (info != null && info.containsKey("provider")) {
+                value = info.get("provider");
+                // provider 12 is the email provider, 11 the phone provider
+                if (String.valueOf(12).equals(value)) {
+                    String email = info.get("email");
+                    if (!TextUtils.isEmpty(email)) {
+                        this.user.f = email;
+                    }
+                } else if (String.valueOf(11).equals(value)) {
+                    String phone = info.get("phone");
+                    if (!TextUtils.isEmpty(phone)) {
+                        this.user.g = phone;
+                    }
+                }
+            }
+            // Runs after f or g may have been updated and before the result is created.
+            com.huawei.agconnect.auth.a.c.c.a(this.user);
+            com.huawei.agconnect.auth.a.l signInResult =
+                    new com.huawei.agconnect.auth.a.l(com.huawei.agconnect.auth.a.c.c.a());
+            this.source.setResult(signInResult);
+        } else {
+            AGCAuthException e = new AGCAuthException(response);
+            this.source.setException(e);
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.huawei.agconnect.auth.internal.user;
+
+import com.huawei.agconnect.auth.AGCAuthException;
+import com.huawei.agconnect.auth.a.b.a_2;
+import com.huawei.agconnect.common.api.Logger;
+import com.huawei.agconnect.core.service.auth.TokenSnapshot;
+import com.huawei.hmf.tasks.Task;
+import com.huawei.hmf.tasks.TaskCompletionSource;
+import com.huawei.hmf.tasks.TaskExecutors;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Returns the cached token unless a refresh is forced or c() is false. A refresh blocks this
+ * thread for up to five seconds.
+ */
+class TokenRefreshTask implements Runnable {
+    final boolean forceRefresh;
+    final TaskCompletionSource source;
+    final SecureTokenService service;
+
+    TokenRefreshTask(SecureTokenService service, boolean forceRefresh, TaskCompletionSource source) {
+        this.service = service;
+        this.forceRefresh = forceRefresh;
+        this.source = source;
+    }
+
+    @Override
+    public void run() {
+        if (this.forceRefresh || !this.service.c()) {
+            // If a or c is null, no request is sent and the task fails with "Token Null", code 1.
+            if (this.service.a == null || this.service.c == null) {
+                AGCAuthException e = new AGCAuthException("Token Null", 1);
+                this.source.setException(e);
+                return;
+            }
+            CountDownLatch countDownLatch = new CountDownLatch(1);
+            com.huawei.agconnect.auth.a.b.b.c request = new com.huawei.agconnect.auth.a.b.b.c();
+            request.setRefreshToken(this.service.c);
+            // The immediate executor counts the latch down on whichever thread completes the
+            // request.
+            Task task = a_2.b(request, com.huawei.agconnect.auth.a.b.c.c.class)
+                    .addOnCompleteListener(TaskExecutors.immediate(), new TokenRefreshCompleteListener(this, countDownLatch));
+            // wait at most five seconds for the refresh request to finish
+            try {
+                // A timeout or interrupt is only logged. The task's state is checked below either
+                // way.
+                if (!countDownLatch.await(5, TimeUnit.SECONDS)) {
+                    Logger.e("AGConnectAuth", "await failed");
+                }
+            } catch (InterruptedException interrupted) {
+                Logger.e("AGConnectAuth", interrupted.getMessage());
+            }
+            if (task.isSuccessful()) {
+                com.huawei.agconnect.auth.a.b.c.c response = (com.huawei.agconnect.auth.a.b.c.c) task.getResult();
+                if (response.isSuccess()) {
+                    com.huawei.agconnect.auth.a.b.a.b newToken = response.getAccessToken();
+                    // Fields change only when the token or its period differs, so an identical
+                    // response raises no TOKEN_UPDATED event.
+                    if (newToken != null && (!newToken.getToken().equals(this.service.a) || newToken.getValidPeriod() != this.service.b_3)) {
+                        this.service.a = newToken.getToken();
+                        this.service.b_3 = newToken.getValidPeriod();
+                        // Absolute expiry in milliseconds. For example, a period of 3600 at now =
+                        // 1,000,000 gives 1,000,000 + 3,600,000 = 4,600,000. The 1000L keeps the
+                        // multiply in long.
+                        this.service.d = System.currentTimeMillis() + this.service.b_3 * 1000L;
+                        com.huawei.agconnect.auth.a.c.c.a(com.huawei.agconnect.auth.a.c.c.a(), TokenSnapshot.State.TOKEN_UPDATED);
+                    }
+                    // Built from the current a and b_3, so the result has the same shape whether
+                    // or not the response changed them.
+                    com.huawei.agconnect.auth.a.m token = new com.huawei.agconnect.auth.a.m(this.service.b_3, 0L, 0L, this.service.a);
+                    this.source.setResult(token);
+                    return;
+                }
+                AGCAuthException authException = new AGCAuthException(response);
+                this.source.setException(authException);
+                return;
+            }
+            this.source.setException(task.getException());
+            return;
+        }
+        com.huawei.agconnect.auth.a.m token = new com.huawei.agconnect.auth.a.m(this.service.b_3, 0L, 0L, this.service.a);
+        this.source.setResult(token);
+    }
+}

@@ -1,0 +1,26 @@
+package com.huawei.agconnect.auth.internal.user;
+
+import com.huawei.agconnect.core.service.auth.Token;
+import com.huawei.hmf.tasks.OnSuccessListener;
+import com.huawei.hmf.tasks.TaskCompletionSource;
+
+/**
+ * Wraps the Token's string and expiration in an a.n and completes the task with it. This listener
+ * never fails the task.
+ */
+class TokenResultListener implements OnSuccessListener<Token> {
+    final TaskCompletionSource source;
+    final AGConnectDefaultUser user;
+
+    TokenResultListener(AGConnectDefaultUser u, TaskCompletionSource source) {
+        this.user = u;
+        this.source = source;
+    }
+
+    @Override
+    public void onSuccess(Token token) {
+        com.huawei.agconnect.auth.a.n tokenResult =
+                new com.huawei.agconnect.auth.a.n(token.getTokenString(), token.getExpiration());
+        this.source.setResult(tokenResult);
+    }
+}

@@ -1,0 +1,37 @@
+package com.huawei.agconnect.auth.internal.user;
+
+import com.huawei.agconnect.auth.AGCAuthException;
+import com.huawei.hmf.tasks.OnSuccessListener;
+import com.huawei.hmf.tasks.TaskCompletionSource;
+
+/**
+ * Copies the loaded profile fields onto the user. The task then completes with the response's user
+ * extra, not with the user itself.
+ */
+class UserInfoLoadListener implements OnSuccessListener<com.huawei.agconnect.auth.a.b.c.i> {
+    final TaskCompletionSource source;
+    final AGConnectDefaultUser user;
+
+    UserInfoLoadListener(AGConnectDefaultUser u, TaskCompletionSource source) {
+        this.user = u;
+        this.source = source;
+    }
+
+    @Override
+    public void onSuccess(com.huawei.agconnect.auth.a.b.c.i response) {
+        if (response.isSuccess()) {
+            this.user.d_3 = response.getDisplayName();
+            this.user.e = response.getPhotoUrl();
+            this.user.i = response.getEmailVerified();
+            this.user.j = response.getPasswordSetted();
+            this.user.f = response.getEmail();
+            this.user.g = response.getPhone();
+            // Runs only after all six fields are copied, so it never sees a half-updated user.
+            com.huawei.agconnect.auth.a.c.c.a(this.user);
+            this.source.setResult(response.getUserExtra());
+        } else {
+            AGCAuthException e = new AGCAuthException(response);
+            this.source.setException(e);
+        }
+    }
+}
