@@ -70,7 +70,7 @@ public class ApmGamePlugin implements GamePluginImpl, ApplicationStateListener, 
     public static void init() {
         try {
             GamePlugin.setGamePlugin(new ApmGamePlugin());
-            if (GamePlugin.isGamePluginEnabled()) {
+            if (!GamePlugin.isGamePluginEnabled()) {
                 log.info("APM game agent plugin is disabled, please call the api to enable the plugin.");
                 return;
             }
@@ -115,7 +115,7 @@ public class ApmGamePlugin implements GamePluginImpl, ApplicationStateListener, 
      */
     @Override
     public void stopPlugin() {
-        if (isPluginEnabled()) {
+        if (!isPluginEnabled()) {
             return;
         }
 
@@ -152,7 +152,7 @@ public class ApmGamePlugin implements GamePluginImpl, ApplicationStateListener, 
 
     @Override
     public void startPlugin() {
-        if (isPluginEnabled()) {
+        if (!isPluginEnabled()) {
             return;
         }
 

@@ -97,7 +97,7 @@ public class FrameRateCollector implements Choreographer.FrameCallback {
      */
     @Override
     public void doFrame(long frameTimeNanos) {
-        if (GamePlugin.isGamePluginEnabled()) {
+        if (!GamePlugin.isGamePluginEnabled()) {
             return;
         }
 

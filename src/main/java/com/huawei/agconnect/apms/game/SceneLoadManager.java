@@ -35,7 +35,7 @@ public class SceneLoadManager {
      * Returns the scene name as the id, or "" when the scene is rejected.
      */
     public String startScene(GameAttribute attribute) {
-        if (GamePlugin.isGamePluginEnabled()) {
+        if (!GamePlugin.isGamePluginEnabled()) {
             log.error("the game plugin is disabled, can not start load scene.");
             return "";
         }
@@ -84,7 +84,7 @@ public class SceneLoadManager {
      * Unknown, null or empty ids are logged and ignored.
      */
     public void stopScene(String sceneId) {
-        if (GamePlugin.isGamePluginEnabled()) {
+        if (!GamePlugin.isGamePluginEnabled()) {
             log.error("the game plugin is disabled, can not stop load scene.");
             return;
         }

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the maker's network library. Field sent as the named header.
+ */
+package com.huawei.agconnect.https.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Header {
+    String value();
+}
