@@ -14,10 +14,10 @@ import com.huawei.agconnect.auth.PhoneUser;
 import com.huawei.agconnect.auth.SignInResult;
 import com.huawei.agconnect.auth.credential.PasswordCredentialBase;
 import com.huawei.agconnect.auth.credential.ProviderCredentialBase;
+import com.huawei.agconnect.auth.core.backend.request.SignInRequest;
 import com.huawei.agconnect.auth.core.server.AuthServer;
 import com.huawei.agconnect.auth.core.server.request.CreateUserRequest;
 import com.huawei.agconnect.auth.core.server.request.DeleteUserRequest;
-import com.huawei.agconnect.auth.core.server.request.ProviderSignInRequest;
 import com.huawei.agconnect.auth.core.server.request.ResetPasswordRequest;
 import com.huawei.agconnect.auth.core.server.request.SignOutRequest;
 import com.huawei.agconnect.auth.core.server.request.TokenRefreshRequest;
@@ -278,7 +278,7 @@ public class DefaultAuth extends AGConnectAuth implements AuthProvider {
 
     private void signInWithCredential(AGConnectAuthCredential credential,
                                       TaskCompletionSource<SignInResult> source) {
-        ProviderSignInRequest request = new ProviderSignInRequest();
+        SignInRequest request = new SignInRequest();
         // Provider credentials also set auto-create from isEnabled, as 1 or 0. Password
         // credentials leave it unset here. Any other type throws synchronously from inside signIn.
         if (credential instanceof ProviderCredentialBase) {

@@ -2,7 +2,7 @@ package com.huawei.agconnect.auth.core;
 
 import com.huawei.agconnect.auth.VerifyCodeResult;
 import com.huawei.agconnect.auth.VerifyCodeSettings;
-import com.huawei.agconnect.auth.core.backend.Backend;
+import com.huawei.agconnect.auth.core.server.AuthServer;
 import com.huawei.agconnect.auth.core.backend.request.VerifyCodeRequest;
 import com.huawei.agconnect.auth.response.VerifyCodeRateResponse;
 import com.huawei.agconnect.auth.util.PhoneFormatter;
@@ -17,7 +17,7 @@ public class VerifyCodeClient {
      */
     private static Task<VerifyCodeResult> requestTask(VerifyCodeRequest request) {
         TaskCompletionSource source = new TaskCompletionSource<>();
-        Backend.sendRequest(request, VerifyCodeRateResponse.class)
+        AuthServer.sendRequest(request, VerifyCodeRateResponse.class)
             .addOnSuccessListener(new VerifyCodeResponseListener(source))
             .addOnFailureListener(new SourceFailureListener(source));
         return source.getTask();

@@ -36,7 +36,7 @@ public class CurrentUserHolder {
         holder.user = user;
         persistUser();
         AGConnectDefaultUser currentUser = holder.user;
-        TokenListenerRegistry.notifyTokenChanged(state, currentUser != null ? currentUser.getTokenString() : null);
+        TokenListenerRegistry.notifyTokenChanged(state, currentUser != null ? currentUser.getAccessToken() : null);
     }
 
     public static void loadUser() {

@@ -1,6 +1,8 @@
 package com.huawei.agconnect.auth.internal.user;
 
 import com.huawei.agconnect.auth.AGCAuthException;
+import com.huawei.agconnect.auth.response.UpdateUserResponse;
+import com.huawei.agconnect.auth.token.CurrentUserHolder;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.TaskCompletionSource;
 
@@ -8,7 +10,7 @@ import com.huawei.hmf.tasks.TaskCompletionSource;
  * Completes the email-bind task. Success gives a null result; otherwise the task fails with an
  * AGCAuthException built from the response.
  */
-class EmailBindListener implements OnSuccessListener<com.huawei.agconnect.auth.a.b.c.h> {
+class EmailBindListener implements OnSuccessListener<UpdateUserResponse> {
     final TaskCompletionSource source;
     final String email;
     final AGConnectDefaultUser user;
@@ -20,12 +22,12 @@ class EmailBindListener implements OnSuccessListener<com.huawei.agconnect.auth.a
     }
 
     @Override
-    public void onSuccess(com.huawei.agconnect.auth.a.b.c.h response) {
+    public void onSuccess(UpdateUserResponse response) {
         if (response.isSuccess()) {
             this.user.f = this.email;
             this.user.k.setEmail(this.email);
             // Runs after both f and k's email are set and before setResult.
-            com.huawei.agconnect.auth.a.c.c.a(this.user);
+            CurrentUserHolder.setUser(this.user);
             this.source.setResult(null);
         } else {
             AGCAuthException e = new AGCAuthException(response);

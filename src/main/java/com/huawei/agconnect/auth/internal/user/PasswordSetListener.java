@@ -1,13 +1,15 @@
 package com.huawei.agconnect.auth.internal.user;
 
 import com.huawei.agconnect.auth.AGCAuthException;
+import com.huawei.agconnect.auth.response.UpdateUserResponse;
+import com.huawei.agconnect.auth.token.CurrentUserHolder;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.TaskCompletionSource;
 
 /**
  * Completes the password-set task with null on success, or with an AGCAuthException otherwise.
  */
-class PasswordSetListener implements OnSuccessListener<com.huawei.agconnect.auth.a.b.c.h> {
+class PasswordSetListener implements OnSuccessListener<UpdateUserResponse> {
     final TaskCompletionSource source;
     final AGConnectDefaultUser user;
 
@@ -17,13 +19,13 @@ class PasswordSetListener implements OnSuccessListener<com.huawei.agconnect.auth
     }
 
     @Override
-    public void onSuccess(com.huawei.agconnect.auth.a.b.c.h response) {
+    public void onSuccess(UpdateUserResponse response) {
         if (response.isSuccess()) {
-            // j moves from 0 to 1 only once. For any other value j is left alone and c.a is
+            // j moves from 0 to 1 only once. For any other value j is left alone and setUser is
             // skipped.
             if (this.user.j == 0) {
                 this.user.j = 1;
-                com.huawei.agconnect.auth.a.c.c.a(this.user);
+                CurrentUserHolder.setUser(this.user);
             }
             this.source.setResult(null);
             return;

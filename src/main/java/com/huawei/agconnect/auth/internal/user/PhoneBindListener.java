@@ -1,6 +1,8 @@
 package com.huawei.agconnect.auth.internal.user;
 
 import com.huawei.agconnect.auth.AGCAuthException;
+import com.huawei.agconnect.auth.response.UpdateUserResponse;
+import com.huawei.agconnect.auth.token.CurrentUserHolder;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.TaskCompletionSource;
 
@@ -8,7 +10,7 @@ import com.huawei.hmf.tasks.TaskCompletionSource;
  * Completes the phone-bind task. A successful response gives a null result; any other response
  * fails the task with an AGCAuthException built from it.
  */
-class PhoneBindListener implements OnSuccessListener<com.huawei.agconnect.auth.a.b.c.h> {
+class PhoneBindListener implements OnSuccessListener<UpdateUserResponse> {
     final TaskCompletionSource source;
     final AGConnectDefaultUser user;
     final String phone;
@@ -20,13 +22,13 @@ class PhoneBindListener implements OnSuccessListener<com.huawei.agconnect.auth.a
     }
 
     @Override
-    public void onSuccess(com.huawei.agconnect.auth.a.b.c.h response) {
+    public void onSuccess(UpdateUserResponse response) {
         if (response.isSuccess()) {
             this.user.g = this.phone;
             this.user.k.setPhone(this.phone);
             // Runs after both phone updates and before setResult, so the task completes only with
             // the user already changed.
-            com.huawei.agconnect.auth.a.c.c.a(this.user);
+            CurrentUserHolder.setUser(this.user);
             this.source.setResult(null);
         } else {
             AGCAuthException e = new AGCAuthException(response);

@@ -2,6 +2,8 @@ package com.huawei.agconnect.auth.internal.user;
 
 import com.huawei.agconnect.auth.AGCAuthException;
 import com.huawei.agconnect.auth.ProfileRequest;
+import com.huawei.agconnect.auth.response.UpdateUserResponse;
+import com.huawei.agconnect.auth.token.CurrentUserHolder;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.TaskCompletionSource;
 
@@ -9,7 +11,7 @@ import com.huawei.hmf.tasks.TaskCompletionSource;
  * After a successful profile update, copies onto the user only the fields the request set, then
  * completes with null.
  */
-class ProfileUpdateListener implements OnSuccessListener<com.huawei.agconnect.auth.a.b.c.h> {
+class ProfileUpdateListener implements OnSuccessListener<UpdateUserResponse> {
     final TaskCompletionSource source;
     final AGConnectDefaultUser user;
     final ProfileRequest request;
@@ -21,7 +23,7 @@ class ProfileUpdateListener implements OnSuccessListener<com.huawei.agconnect.au
     }
 
     @Override
-    public void onSuccess(com.huawei.agconnect.auth.a.b.c.h response) {
+    public void onSuccess(UpdateUserResponse response) {
         if (response.isSuccess()) {
             // A null display name or photo URL means "leave unchanged", so the current value is
             // kept. An empty string is still written.
@@ -31,7 +33,7 @@ class ProfileUpdateListener implements OnSuccessListener<com.huawei.agconnect.au
             if (this.request.getPhotoUrl() != null) {
                 this.user.e = this.request.getPhotoUrl();
             }
-            com.huawei.agconnect.auth.a.c.c.a(this.user);
+            CurrentUserHolder.setUser(this.user);
             this.source.setResult(null);
             return;
         }

@@ -3,6 +3,9 @@ package com.huawei.agconnect.auth.internal.user;
 import android.text.TextUtils;
 
 import com.huawei.agconnect.auth.AGCAuthException;
+import com.huawei.agconnect.auth.core.SignInResultImpl;
+import com.huawei.agconnect.auth.response.ProviderUserInfoResponse;
+import com.huawei.agconnect.auth.token.CurrentUserHolder;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.TaskCompletionSource;
 
@@ -10,9 +13,9 @@ import java.util.Map;
 
 /**
  * Handles a successful provider link. It records the provider info on the user, then completes the
- * task with a new a.l built from c.a().
+ * task with a new SignInResultImpl of the current user.
  */
-class ProviderInfoListener implements OnSuccessListener<com.huawei.agconnect.auth.a.b.c.j> {
+class ProviderInfoListener implements OnSuccessListener<ProviderUserInfoResponse> {
     final TaskCompletionSource source;
     final AGConnectDefaultUser user;
 
@@ -22,7 +25,7 @@ class ProviderInfoListener implements OnSuccessListener<com.huawei.agconnect.aut
     }
 
     @Override
-    public void onSuccess(com.huawei.agconnect.auth.a.b.c.j response) {
+    public void onSuccess(ProviderUserInfoResponse response) {
         if (response.isSuccess()) {
             if (this.user.b) {
                 this.user.a(response.getProviderUserInfo());
@@ -48,9 +51,9 @@ class ProviderInfoListener implements OnSuccessListener<com.huawei.agconnect.aut
                 }
             }
             // Runs after f or g may have been updated and before the result is created.
-            com.huawei.agconnect.auth.a.c.c.a(this.user);
-            com.huawei.agconnect.auth.a.l signInResult =
-                    new com.huawei.agconnect.auth.a.l(com.huawei.agconnect.auth.a.c.c.a());
+            CurrentUserHolder.setUser(this.user);
+            SignInResultImpl signInResult =
+                    new SignInResultImpl(CurrentUserHolder.getUser());
             this.source.setResult(signInResult);
         } else {
             AGCAuthException e = new AGCAuthException(response);

@@ -1,5 +1,6 @@
 package com.huawei.agconnect.auth.internal.user;
 
+import com.huawei.agconnect.auth.response.TokenRefreshResponse;
 import com.huawei.hmf.tasks.OnCompleteListener;
 import com.huawei.hmf.tasks.Task;
 
@@ -9,7 +10,7 @@ import java.util.concurrent.CountDownLatch;
  * Releases the latch when the refresh request completes, whether it succeeded or failed, so
  * TokenRefreshTask stops waiting.
  */
-class TokenRefreshCompleteListener implements OnCompleteListener<com.huawei.agconnect.auth.a.b.c.c> {
+class TokenRefreshCompleteListener implements OnCompleteListener<TokenRefreshResponse> {
     final CountDownLatch latch;
     final TokenRefreshTask tokenTask;
 
@@ -19,7 +20,7 @@ class TokenRefreshCompleteListener implements OnCompleteListener<com.huawei.agco
     }
 
     @Override
-    public void onComplete(Task<com.huawei.agconnect.auth.a.b.c.c> task) {
+    public void onComplete(Task<TokenRefreshResponse> task) {
         this.latch.countDown();
     }
 }

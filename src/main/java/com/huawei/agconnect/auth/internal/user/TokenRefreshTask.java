@@ -1,7 +1,12 @@
 package com.huawei.agconnect.auth.internal.user;
 
 import com.huawei.agconnect.auth.AGCAuthException;
-import com.huawei.agconnect.auth.a.b.a_2;
+import com.huawei.agconnect.auth.core.TokenImpl;
+import com.huawei.agconnect.auth.core.server.AuthServer;
+import com.huawei.agconnect.auth.core.server.model.Token;
+import com.huawei.agconnect.auth.core.server.request.TokenRefreshRequest;
+import com.huawei.agconnect.auth.response.TokenRefreshResponse;
+import com.huawei.agconnect.auth.token.CurrentUserHolder;
 import com.huawei.agconnect.common.api.Logger;
 import com.huawei.agconnect.core.service.auth.TokenSnapshot;
 import com.huawei.hmf.tasks.Task;
@@ -36,11 +41,11 @@ class TokenRefreshTask implements Runnable {
                 return;
             }
             CountDownLatch countDownLatch = new CountDownLatch(1);
-            com.huawei.agconnect.auth.a.b.b.c request = new com.huawei.agconnect.auth.a.b.b.c();
+            TokenRefreshRequest request = new TokenRefreshRequest();
             request.setRefreshToken(this.service.c);
             // The immediate executor counts the latch down on whichever thread completes the
             // request.
-            Task task = a_2.b(request, com.huawei.agconnect.auth.a.b.c.c.class)
+            Task task = AuthServer.sendRequest(request, TokenRefreshResponse.class)
                     .addOnCompleteListener(TaskExecutors.immediate(), new TokenRefreshCompleteListener(this, countDownLatch));
             // wait at most five seconds for the refresh request to finish
             try {
@@ -53,9 +58,9 @@ class TokenRefreshTask implements Runnable {
                 Logger.e("AGConnectAuth", interrupted.getMessage());
             }
             if (task.isSuccessful()) {
-                com.huawei.agconnect.auth.a.b.c.c response = (com.huawei.agconnect.auth.a.b.c.c) task.getResult();
+                TokenRefreshResponse response = (TokenRefreshResponse) task.getResult();
                 if (response.isSuccess()) {
-                    com.huawei.agconnect.auth.a.b.a.b newToken = response.getAccessToken();
+                    Token newToken = response.getAccessToken();
                     // Fields change only when the token or its period differs, so an identical
                     // response raises no TOKEN_UPDATED event.
                     if (newToken != null && (!newToken.getToken().equals(this.service.a) || newToken.getValidPeriod() != this.service.b_3)) {
@@ -65,11 +70,11 @@ class TokenRefreshTask implements Runnable {
                         // 1,000,000 gives 1,000,000 + 3,600,000 = 4,600,000. The 1000L keeps the
                         // multiply in long.
                         this.service.d = System.currentTimeMillis() + this.service.b_3 * 1000L;
-                        com.huawei.agconnect.auth.a.c.c.a(com.huawei.agconnect.auth.a.c.c.a(), TokenSnapshot.State.TOKEN_UPDATED);
+                        CurrentUserHolder.setUserAndNotify(CurrentUserHolder.getUser(), TokenSnapshot.State.TOKEN_UPDATED);
                     }
                     // Built from the current a and b_3, so the result has the same shape whether
                     // or not the response changed them.
-                    com.huawei.agconnect.auth.a.m token = new com.huawei.agconnect.auth.a.m(this.service.b_3, 0L, 0L, this.service.a);
+                    TokenImpl token = new TokenImpl(this.service.b_3, 0L, 0L, this.service.a);
                     this.source.setResult(token);
                     return;
                 }
@@ -80,7 +85,7 @@ class TokenRefreshTask implements Runnable {
             this.source.setException(task.getException());
             return;
         }
-        com.huawei.agconnect.auth.a.m token = new com.huawei.agconnect.auth.a.m(this.service.b_3, 0L, 0L, this.service.a);
+        TokenImpl token = new TokenImpl(this.service.b_3, 0L, 0L, this.service.a);
         this.source.setResult(token);
     }
 }

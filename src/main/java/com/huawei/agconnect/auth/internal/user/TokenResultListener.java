@@ -1,11 +1,12 @@
 package com.huawei.agconnect.auth.internal.user;
 
+import com.huawei.agconnect.auth.core.TokenResultImpl;
 import com.huawei.agconnect.core.service.auth.Token;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.TaskCompletionSource;
 
 /**
- * Wraps the Token's string and expiration in an a.n and completes the task with it. This listener
+ * Wraps the Token's string and expiration in a TokenResultImpl and completes the task with it. This listener
  * never fails the task.
  */
 class TokenResultListener implements OnSuccessListener<Token> {
@@ -19,8 +20,8 @@ class TokenResultListener implements OnSuccessListener<Token> {
 
     @Override
     public void onSuccess(Token token) {
-        com.huawei.agconnect.auth.a.n tokenResult =
-                new com.huawei.agconnect.auth.a.n(token.getTokenString(), token.getExpiration());
+        TokenResultImpl tokenResult =
+                new TokenResultImpl(token.getTokenString(), token.getExpiration());
         this.source.setResult(tokenResult);
     }
 }

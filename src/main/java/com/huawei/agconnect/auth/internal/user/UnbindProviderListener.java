@@ -1,14 +1,17 @@
 package com.huawei.agconnect.auth.internal.user;
 
 import com.huawei.agconnect.auth.AGCAuthException;
+import com.huawei.agconnect.auth.core.SignInResultImpl;
+import com.huawei.agconnect.auth.response.UnlinkResponse;
+import com.huawei.agconnect.auth.token.CurrentUserHolder;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.TaskCompletionSource;
 
 /**
- * Completes an unbind. The entry for this type is removed from k, and the task gets a new a.l
- * built from c.a().
+ * Completes an unbind. The entry for this type is removed from k, and the task gets a new
+ * SignInResultImpl of the current user.
  */
-class UnbindProviderListener implements OnSuccessListener<com.huawei.agconnect.auth.a.b.c.k> {
+class UnbindProviderListener implements OnSuccessListener<UnlinkResponse> {
     final TaskCompletionSource source;
     final int type;
     final AGConnectDefaultUser user;
@@ -20,7 +23,7 @@ class UnbindProviderListener implements OnSuccessListener<com.huawei.agconnect.a
     }
 
     @Override
-    public void onSuccess(com.huawei.agconnect.auth.a.b.c.k response) {
+    public void onSuccess(UnlinkResponse response) {
         if (response.isSuccess()) {
             // Provider ids are kept as strings, so type 12 is looked up as "12".
             this.user.k.removeProvider(String.valueOf(this.type));
@@ -31,9 +34,9 @@ class UnbindProviderListener implements OnSuccessListener<com.huawei.agconnect.a
             if (this.type == 11) {
                 this.user.g = null;
             }
-            com.huawei.agconnect.auth.a.c.c.a(this.user);
-            com.huawei.agconnect.auth.a.l signInResult =
-                    new com.huawei.agconnect.auth.a.l(com.huawei.agconnect.auth.a.c.c.a());
+            CurrentUserHolder.setUser(this.user);
+            SignInResultImpl signInResult =
+                    new SignInResultImpl(CurrentUserHolder.getUser());
             this.source.setResult(signInResult);
         } else {
             AGCAuthException e = new AGCAuthException(response);

@@ -1,6 +1,8 @@
 package com.huawei.agconnect.auth.internal.user;
 
 import com.huawei.agconnect.auth.AGCAuthException;
+import com.huawei.agconnect.auth.response.UserInfoResponse;
+import com.huawei.agconnect.auth.token.CurrentUserHolder;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.TaskCompletionSource;
 
@@ -8,7 +10,7 @@ import com.huawei.hmf.tasks.TaskCompletionSource;
  * Copies the loaded profile fields onto the user. The task then completes with the response's user
  * extra, not with the user itself.
  */
-class UserInfoLoadListener implements OnSuccessListener<com.huawei.agconnect.auth.a.b.c.i> {
+class UserInfoLoadListener implements OnSuccessListener<UserInfoResponse> {
     final TaskCompletionSource source;
     final AGConnectDefaultUser user;
 
@@ -18,7 +20,7 @@ class UserInfoLoadListener implements OnSuccessListener<com.huawei.agconnect.aut
     }
 
     @Override
-    public void onSuccess(com.huawei.agconnect.auth.a.b.c.i response) {
+    public void onSuccess(UserInfoResponse response) {
         if (response.isSuccess()) {
             this.user.d_3 = response.getDisplayName();
             this.user.e = response.getPhotoUrl();
@@ -27,7 +29,7 @@ class UserInfoLoadListener implements OnSuccessListener<com.huawei.agconnect.aut
             this.user.f = response.getEmail();
             this.user.g = response.getPhone();
             // Runs only after all six fields are copied, so it never sees a half-updated user.
-            com.huawei.agconnect.auth.a.c.c.a(this.user);
+            CurrentUserHolder.setUser(this.user);
             this.source.setResult(response.getUserExtra());
         } else {
             AGCAuthException e = new AGCAuthException(response);
