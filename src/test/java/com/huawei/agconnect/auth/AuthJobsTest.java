@@ -81,18 +81,7 @@ public class AuthJobsTest extends AuthTestSupport {
 
         String number = newNumber();
         TaskCompletionSource<String> heard = new TaskCompletionSource<>();
-        VerifyCodeClient.requestVerifyCode("86", number, new VerifyCodeSettings(RESET, "en", 0),
-                new VerifyCodeSettings.OnVerifyCodeCallBack() {
-                    @Override
-                    public void onVerifySuccess(String shortestInterval, String validityPeriod) {
-                        heard.setResult(Looper.myLooper() == Looper.getMainLooper() ? shortestInterval : "off main");
-                    }
-
-                    @Override
-                    public void onVerifyFailure(Exception e) {
-                        heard.setException(e);
-                    }
-                });
+        VerifyCodeClient.requestVerifyCode("86", number, new VerifyCodeSettings(RESET, "en", 0), callback(heard));
         assertEquals("30", result(heard.getTask()));
         assertNotNull(SignInServer.INSTANCE.getVerifyCode("+86-" + number, RESET));
     }

@@ -11,6 +11,7 @@ import com.huawei.agconnect.auth.core.VerifyCodeClient;
 import com.huawei.agconnect.auth.token.CurrentUserHolder;
 import com.huawei.agconnect.exception.AGCException;
 import com.huawei.hmf.tasks.Task;
+import com.huawei.hmf.tasks.TaskCompletionSource;
 
 import gateway.SignInServer;
 
@@ -91,6 +92,21 @@ public abstract class AuthTestSupport {
     static String phoneCode(String number, int action) throws InterruptedException {
         result(VerifyCodeClient.requestVerifyCode("86", number, new VerifyCodeSettings(action, "en", 0)));
         return SignInServer.INSTANCE.getVerifyCode("+86-" + number, action);
+    }
+
+    /** A verify code callback that completes the task, with "off main" when not called on the main thread. */
+    static VerifyCodeSettings.OnVerifyCodeCallBack callback(TaskCompletionSource<String> heard) {
+        return new VerifyCodeSettings.OnVerifyCodeCallBack() {
+            @Override
+            public void onVerifySuccess(String shortestInterval, String validityPeriod) {
+                heard.setResult(Looper.myLooper() == Looper.getMainLooper() ? shortestInterval : "off main");
+            }
+
+            @Override
+            public void onVerifyFailure(Exception e) {
+                heard.setException(e);
+            }
+        };
     }
 
     AGConnectUser signUpEmail(String email, String password) throws InterruptedException {

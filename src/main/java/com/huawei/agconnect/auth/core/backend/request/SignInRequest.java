@@ -1,25 +1,11 @@
 package com.huawei.agconnect.auth.core.backend.request;
 
-import com.huawei.agconnect.auth.core.server.request.AuthRequest;
-
 /**
- * Signs in by a credential: its provider, token (email, phone or third-party token) and extra data.
+ * Signs in by a credential.
  */
-public class SignInRequest extends AuthRequest {
+public class SignInRequest extends CredentialRequest {
     public SignInRequest() {
         super("signIn");
-    }
-
-    public void setProvider(int provider) {
-        put("provider", provider);
-    }
-
-    public void setToken(String token) {
-        put("token", token);
-    }
-
-    public void setExtraData(String extraData) {
-        put("extraData", extraData);
     }
 
     /**
