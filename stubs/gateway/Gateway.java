@@ -15,6 +15,7 @@ public final class Gateway {
 
     static {
         register("/agc/apigw/oauth2/", ClientTokenServer.INSTANCE);
+        register("/agc/apigw/applinking/", LinkServer.INSTANCE);
     }
 
     private Gateway() {
