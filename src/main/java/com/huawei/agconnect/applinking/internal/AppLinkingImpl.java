@@ -431,7 +431,7 @@ public class AppLinkingImpl extends AGConnectAppLinking {
             // Marked before resolving, so later calls are not treated as a first open even if this
             // one fails.
             FirstOpenState.getInstance().markOpened();
-            if (activity.getIntent().getDataString() == null) {
+            if (intent.getDataString() == null) {
                 return fetchClipboardLink(activity);
             }
         }

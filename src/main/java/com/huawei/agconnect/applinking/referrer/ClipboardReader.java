@@ -53,7 +53,7 @@ public class ClipboardReader {
             } else {
                 // Clipboard text is parsed as a URL query. Text without the parameter fails at
                 // once with 107 and is not retried.
-                HashMap<String, String> values = UrlParams.parseQuery(clipboardText);
+                HashMap<String, String> values = UrlParams.parseReferrer(clipboardText);
                 String clickId = values.get("agc_click_id");
                 if (clickId == null) {
                     Logger.w("AppLinkingSDK", "read refer not contain click id from clipboard");

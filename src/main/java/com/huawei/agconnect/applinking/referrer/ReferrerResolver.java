@@ -64,7 +64,7 @@ public class ReferrerResolver {
                 // failure and Google Play is not consulted.
                 if (appGalleryTask.isSuccessful() && appGalleryTask.getResult() != null &&
                 !TextUtils.isEmpty(appGalleryTask.getResult().getReferrer())) {
-                    HashMap<String, String> appGalleryParams = UrlParams.parseQuery(appGalleryTask.getResult().getReferrer());
+                    HashMap<String, String> appGalleryParams = UrlParams.parseReferrer(appGalleryTask.getResult().getReferrer());
                     clickId = appGalleryParams.get("agc_click_id");
                     if (clickId == null) {
                         Logger.w("AppLinkingSDK", "read refer not contain click id form app gallery");
@@ -81,7 +81,7 @@ public class ReferrerResolver {
                     // referrer.
                     if (googlePlayTask.isSuccessful() && googlePlayTask.getResult() != null &&
                             !TextUtils.isEmpty(googlePlayTask.getResult().getInstallReferrer())) {
-                        HashMap<String, String> googleParams = UrlParams.parseQuery(googlePlayTask.getResult().getInstallReferrer());
+                        HashMap<String, String> googleParams = UrlParams.parseReferrer(googlePlayTask.getResult().getInstallReferrer());
                         clickId = googleParams.get("agc_click_id");
                         if (clickId == null) {
                             Logger.w("AppLinkingSDK", "read refer not contain click id from google play");

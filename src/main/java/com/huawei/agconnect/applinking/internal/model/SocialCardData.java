@@ -1,0 +1,34 @@
+package com.huawei.agconnect.applinking.internal.model;
+
+/**
+ * The social card of a link: title, description and image URL.
+ */
+public class SocialCardData {
+    private String title;
+    private String description;
+    private String imageUrl;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+}
