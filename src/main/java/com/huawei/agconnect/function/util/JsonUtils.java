@@ -1,0 +1,73 @@
+package com.huawei.agconnect.function.util;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.security.AccessController;
+
+/**
+ * Reads a JSON object into an object of a given type, field by field.
+ */
+public final class JsonUtils {
+    private JsonUtils() {
+    }
+
+    /**
+     * Builds the type through its no-argument constructor and sets each of its fields (its own and its
+     * superclasses', static ones aside) from the member of the same name: numbers, booleans and strings
+     * by the field's type, other types as nested objects. Absent members leave the field as built.
+     *
+     * @throws JSONException where the JSON is malformed or a member does not fit its field
+     * @throws InstantiationException where the type (or a nested one) is abstract or has no such constructor
+     * @throws IllegalAccessException where that constructor is not accessible
+     */
+    public static <T> T fromJson(String json, Class<T> type)
+            throws IllegalAccessException, InstantiationException, JSONException {
+        if (json == null) {
+            throw new JSONException("no JSON to read into " + type.getName());
+        }
+        return build(new JSONObject(json), type);
+    }
+
+    private static <T> T build(JSONObject json, Class<T> type)
+            throws IllegalAccessException, InstantiationException, JSONException {
+        T object = type.newInstance();
+        for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                String name = field.getName();
+                if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic() || !json.has(name)) {
+                    continue;
+                }
+                AccessController.doPrivileged(new SetAccessibleAction(field));
+                if (!json.isNull(name)) {
+                    field.set(object, read(json, name, field.getType()));
+                } else if (!field.getType().isPrimitive()) {
+                    field.set(object, null);
+                }
+            }
+        }
+        return object;
+    }
+
+    private static Object read(JSONObject json, String name, Class<?> type)
+            throws IllegalAccessException, InstantiationException, JSONException {
+        if (type == int.class || type == Integer.class) {
+            return json.getInt(name);
+        } else if (type == long.class || type == Long.class) {
+            return json.getLong(name);
+        } else if (type == double.class || type == Double.class) {
+            return json.getDouble(name);
+        } else if (type == float.class || type == Float.class) {
+            return (float) json.getDouble(name);
+        } else if (type == boolean.class || type == Boolean.class) {
+            return json.getBoolean(name);
+        } else if (type == String.class) {
+            return json.getString(name);
+        } else if (type.isInstance(json.get(name))) {
+            return json.get(name);
+        }
+        return build(json.getJSONObject(name), type);
+    }
+}
