@@ -17,6 +17,7 @@ public final class Gateway {
         register("/agc/apigw/oauth2/", ClientTokenServer.INSTANCE);
         register("/agc/apigw/auth/", SignInServer.INSTANCE);
         register("/agc/apigw/applinking/", LinkServer.INSTANCE);
+        register("/agc/apigw/wisefunction/", FunctionServer.INSTANCE);
     }
 
     private Gateway() {
