@@ -30,7 +30,7 @@ public abstract class AuthTestSupport {
 
     static final int RESET = VerifyCodeSettings.ACTION_RESET_PASSWORD;
 
-    AGConnectAuth auth;
+    protected AGConnectAuth auth;
 
     @Before
     public void setUpAuth() {
@@ -40,7 +40,7 @@ public abstract class AuthTestSupport {
     }
 
     /** Idles the main looper until the task completes (at most ten seconds). */
-    static <T> Task<T> done(Task<T> task) throws InterruptedException {
+    protected static <T> Task<T> done(Task<T> task) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!task.isComplete() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -51,7 +51,7 @@ public abstract class AuthTestSupport {
         return task;
     }
 
-    static <T> T result(Task<T> task) throws InterruptedException {
+    protected static <T> T result(Task<T> task) throws InterruptedException {
         if (!done(task).isSuccessful()) {
             throw new AssertionError("task failed", task.getException());
         }
@@ -59,7 +59,7 @@ public abstract class AuthTestSupport {
     }
 
     /** The code the task failed with. */
-    static int failure(Task<?> task) throws InterruptedException {
+    protected static int failure(Task<?> task) throws InterruptedException {
         assertFalse("task succeeded", done(task).isSuccessful());
         return ((AGCException) task.getException()).getCode();
     }
