@@ -5,6 +5,7 @@ import com.huawei.agconnect.common.api.Backend;
 import com.huawei.agconnect.common.api.BaseRequest;
 import com.huawei.agconnect.core.service.auth.CredentialsProvider;
 import com.huawei.agconnect.core.service.auth.Token;
+import com.huawei.hmf.tasks.Continuation;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hmf.tasks.TaskExecutors;
 
@@ -21,12 +22,15 @@ public final class AuthServer {
      */
     public static <T> Task<T> sendRequest(final BaseRequest request, final Class<T> responseClass) {
         CredentialsProvider credentials = AGConnectInstance.getInstance().getService(CredentialsProvider.class);
-        return credentials.getTokens().continueWithTask(TaskExecutors.immediate(), (Task<Token> task) -> {
-            if (!task.isSuccessful()) {
-                throw task.getException();
+        return credentials.getTokens().continueWithTask(TaskExecutors.immediate(), new Continuation<Token, Task<T>>() {
+            @Override
+            public Task<T> then(Task<Token> task) throws Exception {
+                if (!task.isSuccessful()) {
+                    throw task.getException();
+                }
+                request.setAuthorization("Bearer " + task.getResult().getTokenString());
+                return Backend.call(request, 1, responseClass);
             }
-            request.setAuthorization("Bearer " + task.getResult().getTokenString());
-            return Backend.call(request, 1, responseClass);
         });
     }
 }
