@@ -1,5 +1,6 @@
 package com.huawei.agconnect.function;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
@@ -44,6 +45,10 @@ public class FunctionCallTest extends AuthTestSupport {
         private String greeting;
 
         private int level;
+
+        private int[] levels;
+
+        private List<String> tags;
     }
 
     /** Package-private: JsonUtils may not call its constructor. */
@@ -67,13 +72,17 @@ public class FunctionCallTest extends AuthTestSupport {
         FunctionServer.INSTANCE.deploy("greet", (body, accessToken) -> {
             tokens.add(String.valueOf(accessToken));
             JSONObject in = new JSONObject(body);
-            return "{\"greeting\":\"hi " + in.getString("name") + "\",\"level\":" + (in.getInt("level") + 1) + "}";
+            int level = in.getInt("level") + 1;
+            return "{\"greeting\":\"hi " + in.getString("name") + "\",\"level\":" + level + ",\"levels\":[" + (level - 1)
+                    + "," + level + "],\"tags\":[\"new\",null]}";
         });
         FunctionResult reply = result(callable("greet").call(new Player("Ann", 6)));
-        assertEquals("{\"greeting\":\"hi Ann\",\"level\":7}", reply.getValue());
+        assertEquals("{\"greeting\":\"hi Ann\",\"level\":7,\"levels\":[6,7],\"tags\":[\"new\",null]}", reply.getValue());
         Greeting greeting = reply.getValue(Greeting.class);
         assertEquals("hi Ann", greeting.greeting);
         assertEquals(7, greeting.level);
+        assertArrayEquals(new int[] {6, 7}, greeting.levels);
+        assertEquals(Arrays.asList("new", null), greeting.tags);
 
         String userToken = result(result(auth.signInAnonymously()).getUser().getToken(false)).getToken();
         result(callable("greet").call(new Player("Bo", 1)));
