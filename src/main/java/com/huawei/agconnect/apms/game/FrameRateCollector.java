@@ -18,7 +18,7 @@ import com.huawei.agconnect.apms.util.Session;
  */
 public class FrameRateCollector implements Choreographer.FrameCallback {
     public static final AgentLog log = AgentLogManager.getAgentLog();
-    public static FrameRateCollector instance;
+    public static volatile FrameRateCollector instance;
     public Session lastSession;
     public long lastFrameTimeNanos = 0L;
     public FrameHistogram histogram = GameState.getInstance().frameHistogram;
@@ -101,7 +101,11 @@ public class FrameRateCollector implements Choreographer.FrameCallback {
             return;
         }
 
+        // No sample while no scene is loading, but the callback stays posted so sampling goes on
+        // when loading starts again; the skipped time is not counted as one long frame.
         if (GameState.getInstance().currentAttribute.getLoadingState() == GameAttribute.LoadingState.NOT_LOADING) {
+            lastFrameTimeNanos = 0L;
+            Choreographer.getInstance().postFrameCallback(this);
             return;
         }
 
@@ -127,11 +131,11 @@ public class FrameRateCollector implements Choreographer.FrameCallback {
             // 16.67 ms frame goes to slot 38.
             bucketIndex++;
             int bucketCount = frameHistogram.bucketCount;
-            // Frames of about 59.73 ms or longer, floor of 199 or more, are all counted in slot
-            // 199.
-            if (bucketIndex >= bucketCount) {
+            // Frames of 60 ms or longer, past the last in-range slot 200, are all counted in the
+            // overflow slot 201.
+            if (bucketIndex > bucketCount) {
                 int[] buckets = frameHistogram.buckets;
-                int lastBucketIndex = bucketCount - 1;
+                int lastBucketIndex = bucketCount + 1;
                 buckets[lastBucketIndex]++;
             } else {
                 frameHistogram.buckets[bucketIndex]++;

@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class SceneLoadManager {
     public static final AgentLog log = AgentLogManager.getAgentLog();
-    public static SceneLoadManager instance;
+    public static volatile SceneLoadManager instance;
     /**
      * Maps a scene name to its start time in milliseconds. An entry exists only between startScene
      * and stopScene.
@@ -104,9 +104,10 @@ public class SceneLoadManager {
         // Timing is captured here, so the duration does not include the task's queueing delay.
         long startTime = scenes.get(sceneId);
         long endTime = System.currentTimeMillis();
-        Agent.getExecutor().submit(new SceneLoadTask(this, endTime, startTime, sceneId));
+        // Loading has ended; marked before the task is submitted, so its event reads this state.
         GameState.getInstance().currentAttribute
-                .setLoadingState(GameAttribute.LoadingState.LOADING);
+                .setLoadingState(GameAttribute.LoadingState.NOT_LOADING);
+        Agent.getExecutor().submit(new SceneLoadTask(this, endTime, startTime, sceneId));
         // Removing the entry lets the same scene name be started again.
         scenes.remove(sceneId);
     }

@@ -31,10 +31,11 @@ public class SceneLoadTask implements Runnable {
         long duration = endTime - startTime;
 
         // Uses the loading state from GameState at send time, not the state at the time the scene
-        // started.
+        // started. A missing state is sent as NOT_LOADING, as GameAttribute does.
         JsonArray attribute = new JsonArray();
         attribute.add(sceneName);
-        int loadingState = GameState.getInstance().currentAttribute.getLoadingState().getState();
+        GameAttribute.LoadingState state = GameState.getInstance().currentAttribute.getLoadingState();
+        int loadingState = (state == null ? GameAttribute.LoadingState.NOT_LOADING : state).getState();
         attribute.add(loadingState);
 
         Event event = new SceneLoadEvent(startTime, attribute, duration);

@@ -31,6 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameAPMTest {
@@ -71,21 +72,27 @@ public class GameAPMTest {
         return found;
     }
 
+    /** Waits for the sampler's report that a start runs at once, so it can't land amid a test. */
+    private static void samplerIdle() throws Exception {
+        ApmGamePlugin.samplerExecutor.submit(() -> { }).get();
+    }
+
     private static int sampledFrames() {
         return Arrays.stream(GameState.getInstance().frameHistogram.buckets).sum();
     }
 
     /** Enables the plugin and starts it in a new process with a loading scene set. */
-    private void startEnabled() {
+    private void startEnabled() throws Exception {
         apm.start();
         apm.enableGamePlugin(true);
         restart();
         apm.start();
+        samplerIdle();
         apm.setCurrentGameAttribute(new GameAttribute("menu", GameAttribute.LoadingState.LOADING));
     }
 
     @Test
-    public void startLoadsThePluginOnceAndSamplesWhenEnabled() {
+    public void startLoadsThePluginOnceAndSamplesWhenEnabled() throws Exception {
         apm.start();
         GamePluginImpl plugin = GamePlugin.getGamePlugin();
         assertTrue(plugin instanceof ApmGamePlugin);
@@ -134,6 +141,31 @@ public class GameAPMTest {
     }
 
     @Test
+    public void stoppedSceneIsNoLongerLoadingAndItsEventReadsTheStateAtSendTime() throws Exception {
+        startEnabled();
+        String id = apm.startLoadingScene(new GameAttribute("level1", GameAttribute.LoadingState.LOADING));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        apm.stopLoadingScene(id);
+        ((ApmGamePlugin) GamePlugin.getGamePlugin()).run();
+        assertEquals("[\"level1\",1]", events("game_render").get(0).get(3).toString());
+        assertEquals("[\"level1\",1]", events("game_load").get(0).get(2).toString());
+
+        // the game sets an attribute with no state before the event is sent
+        CountDownLatch busy = new CountDownLatch(1);
+        Agent.getExecutor().execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        apm.stopLoadingScene(apm.startLoadingScene(new GameAttribute("boss", GameAttribute.LoadingState.LOADING)));
+        apm.setCurrentGameAttribute(new GameAttribute("menu", null));
+        busy.countDown();
+        assertEquals("[\"boss\",1]", events("game_load").get(1).get(2).toString());
+    }
+
+    @Test
     public void sceneLoadRefusals() throws Exception {
         apm.start();
         assertEquals("disabled plugin", "", apm.startLoadingScene(new GameAttribute("a", null)));
@@ -173,11 +205,32 @@ public class GameAPMTest {
     }
 
     @Test
+    public void framesWaitWhileNothingLoadsAndLongFramesOverflow() throws Exception {
+        startEnabled();
+        apm.setCurrentGameAttribute(new GameAttribute("menu", GameAttribute.LoadingState.NOT_LOADING));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(0, sampledFrames());
+        apm.setCurrentGameAttribute(new GameAttribute("menu", GameAttribute.LoadingState.LOADING));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue("sampling goes on once a scene loads", sampledFrames() > 0);
+
+        int[] buckets = GameState.getInstance().frameHistogram.buckets;
+        Arrays.fill(buckets, 0);
+        FrameRateCollector collector = FrameRateCollector.getInstance();
+        collector.lastFrameTimeNanos = 1_000_000_000L;
+        collector.doFrame(1_059_900_000L);
+        collector.doFrame(1_159_900_000L);
+        assertEquals("last in-range slot", 1, buckets[200]);
+        assertEquals("overflow slot", 1, buckets[201]);
+    }
+
+    @Test
     public void backgroundReportsAndPausesForegroundResumes() throws Exception {
         apm.start();
         apm.enableGamePlugin(true);
         restart();
         ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        samplerIdle();
         apm.setCurrentGameAttribute(new GameAttribute("menu", GameAttribute.LoadingState.LOADING));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(sampledFrames() > 0);
@@ -188,6 +241,7 @@ public class GameAPMTest {
         assertEquals("no sampling in the background", 0, sampledFrames());
 
         app.start().resume();
+        samplerIdle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertNotNull(ApmGamePlugin.sampleFuture);
         assertTrue(sampledFrames() > 0);
