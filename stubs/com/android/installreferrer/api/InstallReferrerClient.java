@@ -23,13 +23,24 @@ public class InstallReferrerClient {
         return new Builder();
     }
 
+    private boolean connected;
+
     public void startConnection(InstallReferrerStateListener listener) {
-        listener.onInstallReferrerSetupFinished(storeReferrer != null
+        connected = storeReferrer != null;
+        listener.onInstallReferrerSetupFinished(connected
                 ? InstallReferrerResponse.OK : InstallReferrerResponse.SERVICE_UNAVAILABLE);
     }
 
     public ReferrerDetails getInstallReferrer() throws RemoteException {
+        if (!connected) {
+            throw new RemoteException("not connected to the referrer service");
+        }
         return new ReferrerDetails(storeReferrer);
+    }
+
+    /** Ends the connection; the referrer can't be read after it. */
+    public void endConnection() {
+        connected = false;
     }
 
     public static final class Builder {

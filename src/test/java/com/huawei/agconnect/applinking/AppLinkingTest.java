@@ -1,6 +1,7 @@
 package com.huawei.agconnect.applinking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,6 +163,20 @@ public class AppLinkingTest {
         assertEquals("Jam", data.getSocialTitle());
         assertEquals("norvidorjam://shop",
                 result(links.getAppLinking(activity(), fromLongLink.getShortUrl())).getDeepLink().toString());
+
+        ResolvedLinkData noDeepLink = result(links.getAppLinking(activity(), shortLink(links, null, "winter")));
+        assertNull(noDeepLink.getDeepLink());
+        assertEquals("winter", noDeepLink.getCampaignName());
+    }
+
+    @Test
+    public void appWithoutMetaDataResolvesLinks() throws Exception {
+        AGConnectInstance.initialize(app);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo
+                .metaData = null;
+        AppLinkingImpl links = new AppLinkingImpl(app, AGConnectInstance.getInstance());
+        assertEquals("norvidorjam://level/6",
+                result(links.getAppLinking(activity(), view("norvidorjam://level/6"))).getDeepLink().toString());
     }
 
     @Test

@@ -180,7 +180,10 @@ public class AppLinkingImpl extends AGConnectAppLinking {
         try {
             Bundle metadata = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            clipPermission = metadata.getString("com.huawei.agconnect.applinking.READ_CLIPBOARD_PERMISSION");
+            // An app with no meta-data leaves the setting missing.
+            if (metadata != null) {
+                clipPermission = metadata.getString("com.huawei.agconnect.applinking.READ_CLIPBOARD_PERMISSION");
+            }
         } catch (PackageManager.NameNotFoundException e) {
             Logger.e("AppLinkingSDK", "not found", e);
         }

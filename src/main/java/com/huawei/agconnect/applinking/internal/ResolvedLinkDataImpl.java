@@ -51,10 +51,11 @@ class ResolvedLinkDataImpl extends ResolvedLinkData {
 
     @Override
     public Uri getDeepLink() {
-        // The Android-specific deep link wins over the generic one when it is set.
+        // The Android-specific deep link wins over the generic one when it is set. Data with no
+        // deep link gives null.
         String link = linkInfoData.getAndroidInfoData() != null && linkInfoData.getAndroidInfoData().getDeepLink() != null
                 ? linkInfoData.getAndroidInfoData().getDeepLink() : linkInfoData.getDeepLink();
-        return Uri.parse(link);
+        return link == null ? null : Uri.parse(link);
     }
 
     @Override

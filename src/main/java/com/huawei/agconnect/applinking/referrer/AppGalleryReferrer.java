@@ -35,7 +35,7 @@ class AppGalleryReferrer {
 
     /**
      * The query runs inside a Tasks worker. The task succeeds with null when the provider returns
-     * no cursor, and it fails if any numeric column does not parse.
+     * no cursor or an empty one, and it fails if any numeric column does not parse.
      */
     public Task<AppGalleryResult> fetchReferrer(final Context context) {
         return Tasks.call(new Callable<AppGalleryResult>() {
@@ -55,8 +55,7 @@ class AppGalleryReferrer {
                     // The app's own package name is passed as the selection argument, so the
                     // provider answers for this app.
                     cursor = context.getContentResolver().query(uri, null,null, new String[]{context.getPackageName()}, null); //获取数据
-                    if (cursor != null) {
-                        cursor.moveToFirst();
+                    if (cursor != null && cursor.moveToFirst()) {
                         String clicked_url = cursor.getString(0);
                         long current_version_code = Long.parseLong(cursor.getString(1));
                         long apk_size = Long.parseLong(cursor.getString(3));

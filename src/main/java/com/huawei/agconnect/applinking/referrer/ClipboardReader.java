@@ -99,7 +99,8 @@ public class ClipboardReader {
         // Returns null when there is no clipboard service, no clip, no items, or empty text.
         if (clipboard != null && clipboard.hasPrimaryClip() && clipboard.getPrimaryClip() != null &&
                 clipboard.getPrimaryClip().getItemCount() > 0) {
-            String text = String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText());
+            CharSequence clipText = clipboard.getPrimaryClip().getItemAt(0).getText();
+            String text = clipText == null ? null : clipText.toString();
             if (!TextUtils.isEmpty(text)) {
                 return text;
             }

@@ -40,7 +40,6 @@ class GooglePlayReferrer {
         // Without an accepted store build, no connection is attempted and the task is settled
         // immediately.
         if (!isGooglePlayAvailable(context)) {
-            source.setResult(null);
             source.setException(new AppLinkingException("not find allowable google play package",
                     104));
             return source.getTask();
@@ -65,6 +64,8 @@ class GooglePlayReferrer {
                                     100);
                     source.setException(e);
                 }
+                // The referrer is read once, so the service connection is ended here.
+                client.endConnection();
             }
 
             @Override
