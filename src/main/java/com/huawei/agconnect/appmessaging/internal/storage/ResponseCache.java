@@ -51,8 +51,9 @@ public class ResponseCache {
      * @param res AppMessagingResponse
      */
     public void update(AppMessagingResponse res) {
-        // A first response is stored as given, whatever its tag or return code.
-        if (this.response == null) {
+        // A first response is stored as given, whatever its tag or return code; a null one clears
+        // the cache.
+        if (this.response == null || res == null) {
             saveResponse(res);
             return;
         }

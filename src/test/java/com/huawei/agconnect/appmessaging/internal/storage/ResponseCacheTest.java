@@ -2,6 +2,7 @@ package com.huawei.agconnect.appmessaging.internal.storage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.content.Context;
@@ -83,5 +84,9 @@ public class ResponseCacheTest {
         cache.update(other);
         assertSame(other, cache.getResponse());
         assertEquals("t3", afterRestart().getTag());
+
+        // no response clears the cache, also in storage
+        cache.update(null);
+        assertNull(afterRestart());
     }
 }
