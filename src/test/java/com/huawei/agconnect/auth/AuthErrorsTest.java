@@ -11,6 +11,7 @@ import com.huawei.agconnect.exception.AGCException;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hmf.tasks.TaskCompletionSource;
 
+import gateway.Gateway;
 import gateway.SignInServer;
 
 import org.junit.Test;
@@ -92,5 +93,24 @@ public class AuthErrorsTest extends AuthTestSupport {
         assertEquals(SignInServer.TOKEN_INVALID, failure(user.updateProfile(new ProfileRequest("Ann", null))));
         assertFalse("Ann".equals(user.getDisplayName()));
         assertEquals(SignInServer.TOKEN_INVALID, failure(user.getToken(true)));
+    }
+
+    @Test
+    public void tokenRefreshThatOutlastsItsWaitFailsAsTimedOut() throws Exception {
+        AGConnectUser user = signUpEmail(newEmail(), "pw");
+        String path = "/agc/apigw/auth/v1/token";
+        Gateway.register(path, (p, headers, body) -> {
+            try {
+                Thread.sleep(6000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return SignInServer.INSTANCE.handle(p, headers, body);
+        });
+        try {
+            assertEquals(408, failure(user.getToken(true)));
+        } finally {
+            Gateway.register(path, SignInServer.INSTANCE);
+        }
     }
 }

@@ -50,7 +50,7 @@ class TokenRefreshTask implements Runnable {
             // wait at most five seconds for the refresh request to finish
             try {
                 // A timeout or interrupt is only logged. The task's state is checked below either
-                // way.
+                // way; a request still pending then fails the refresh as timed out.
                 if (!countDownLatch.await(5, TimeUnit.SECONDS)) {
                     Logger.e("AGConnectAuth", "await failed");
                 }
@@ -82,7 +82,8 @@ class TokenRefreshTask implements Runnable {
                 this.source.setException(authException);
                 return;
             }
-            this.source.setException(task.getException());
+            this.source.setException(task.isComplete() ? task.getException()
+                    : new AGCAuthException("token refresh timed out", 408));
             return;
         }
         TokenImpl token = new TokenImpl(this.service.b_3, 0L, 0L, this.service.a);
