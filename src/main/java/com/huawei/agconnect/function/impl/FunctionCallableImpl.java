@@ -40,12 +40,13 @@ public class FunctionCallableImpl implements FunctionCallable {
     }
 
     /**
-     * Applies the timeout to this instance and returns it, so later calls on it use the new value.
+     * Returns a copy of this callable with the new timeout; this instance keeps its own.
      */
     @Override
     public FunctionCallable clone(long timeout, TimeUnit units) {
-        this.timeout.setTimeout(timeout, units);
-        return this;
+        FunctionCallableImpl copy = new FunctionCallableImpl(functionName);
+        copy.timeout.setTimeout(timeout, units);
+        return copy;
     }
 
     @Override
