@@ -1,5 +1,6 @@
 package com.huawei.agconnect.auth.internal.user;
 
+import com.google.gson.annotations.SerializedName;
 import com.huawei.agconnect.auth.AGConnectAuthCredential;
 import com.huawei.agconnect.auth.AGConnectUser;
 import com.huawei.agconnect.auth.AGConnectUserExtra;
@@ -35,64 +36,75 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The signed-in user. CurrentUserHolder keeps it and UserStorage stores it as JSON; the listeners of
- * its operations change the fields and store it again.
+ * The signed-in user. CurrentUserHolder keeps it and UserStorage stores it as JSON, each field under
+ * its serialized name; the listeners of its operations change the fields and store it again.
  */
 public class AGConnectDefaultUser extends AGConnectUser {
     /**
      * The user's tokens.
      */
-    SecureTokenService a;
+    @SerializedName("a")
+    SecureTokenService tokenService;
 
     /**
      * Whether the user is anonymous.
      */
-    boolean b;
+    @SerializedName("b")
+    boolean anonymous;
 
     /**
      * The user id.
      */
-    String c;
+    @SerializedName("c")
+    String uid;
 
     /**
      * The display name.
      */
-    String d_3;
+    @SerializedName("d_3")
+    String displayName;
 
     /**
      * The photo URL.
      */
-    String e;
+    @SerializedName("e")
+    String photoUrl;
 
     /**
      * The email.
      */
-    String f;
+    @SerializedName("f")
+    String email;
 
     /**
      * The phone, in PhoneFormatter's form.
      */
-    String g;
+    @SerializedName("g")
+    String phone;
 
     /**
      * The provider the user signed in with.
      */
-    int h;
+    @SerializedName("h")
+    int provider;
 
     /**
      * 1 when the email is verified.
      */
-    int i;
+    @SerializedName("i")
+    int emailVerified;
 
     /**
      * 1 when the user has a password.
      */
-    int j;
+    @SerializedName("j")
+    int passwordSetted;
 
     /**
      * The linked providers.
      */
-    ProviderInfoStore k = new ProviderInfoStore();
+    @SerializedName("k")
+    ProviderInfoStore providerInfoStore = new ProviderInfoStore();
 
     private AGConnectDefaultUser() {
     }
@@ -100,71 +112,71 @@ public class AGConnectDefaultUser extends AGConnectUser {
     /**
      * An anonymous user that linked a provider becomes a normal user of that provider.
      */
-    void a(Map<String, String> providerInfo) {
-        b = false;
+    void upgradeFromAnonymous(Map<String, String> providerInfo) {
+        anonymous = false;
         if (providerInfo != null && providerInfo.get("provider") != null) {
-            h = Integer.parseInt(providerInfo.get("provider"));
+            provider = Integer.parseInt(providerInfo.get("provider"));
         }
     }
 
     @Override
     public boolean isAnonymous() {
-        return b;
+        return anonymous;
     }
 
     @Override
     public String getUid() {
-        return c;
+        return uid;
     }
 
     @Override
     public String getDisplayName() {
-        return d_3;
+        return displayName;
     }
 
     @Override
     public String getPhotoUrl() {
-        return e;
+        return photoUrl;
     }
 
     @Override
     public String getEmail() {
-        return f;
+        return email;
     }
 
     @Override
     public String getPhone() {
-        return g;
+        return phone;
     }
 
     @Override
     public int getEmailVerified() {
-        return i;
+        return emailVerified;
     }
 
     @Override
     public int getPasswordSetted() {
-        return j;
+        return passwordSetted;
     }
 
     @Override
     public List<Map<String, String>> getProviderInfo() {
-        return k.getProviders();
+        return providerInfoStore.getProviders();
     }
 
     public String getAccessToken() {
-        return a.a;
+        return tokenService.accessToken;
     }
 
     public String getRefreshToken() {
-        return a.c;
+        return tokenService.refreshToken;
     }
 
     /**
      * Records that the user now has a password.
      */
     public void markPasswordSet() {
-        j = 1;
+        passwordSetted = 1;
     }
 
     /**
@@ -172,7 +184,7 @@ public class AGConnectDefaultUser extends AGConnectUser {
      * valid and no refresh is forced, else one the server refreshed.
      */
     public void fetchToken(boolean forceRefresh, TaskCompletionSource<com.huawei.agconnect.core.service.auth.Token> source) {
-        TaskDispatcher.runOnSerialThread(new TokenRefreshTask(a, forceRefresh, source));
+        TaskDispatcher.runOnSerialThread(new TokenRefreshTask(tokenService, forceRefresh, source));
     }
 
     @Override
@@ -269,12 +281,12 @@ public class AGConnectDefaultUser extends AGConnectUser {
         private Token refreshToken;
 
         public Builder setAnonymous(boolean anonymous) {
-            user.b = anonymous;
+            user.anonymous = anonymous;
             return this;
         }
 
         public Builder setUid(String uid) {
-            user.c = uid;
+            user.uid = uid;
             return this;
         }
 
@@ -283,32 +295,32 @@ public class AGConnectDefaultUser extends AGConnectUser {
          */
         public Builder setUserInfo(UserInfo userInfo) {
             if (userInfo != null) {
-                user.c = userInfo.getUid();
-                user.d_3 = userInfo.getDisplayName();
-                user.e = userInfo.getPhotoUrl();
-                user.i = userInfo.getEmailVerified();
-                user.j = userInfo.getPasswordSetted();
+                user.uid = userInfo.getUid();
+                user.displayName = userInfo.getDisplayName();
+                user.photoUrl = userInfo.getPhotoUrl();
+                user.emailVerified = userInfo.getEmailVerified();
+                user.passwordSetted = userInfo.getPasswordSetted();
             }
             return this;
         }
 
         public Builder setEmail(String email) {
-            user.f = email;
+            user.email = email;
             return this;
         }
 
         public Builder setPhone(String phone) {
-            user.g = phone;
+            user.phone = phone;
             return this;
         }
 
         public Builder setProvider(int provider) {
-            user.h = provider;
+            user.provider = provider;
             return this;
         }
 
         public Builder setProviders(List<Map<String, String>> providers) {
-            user.k.setProviders(providers);
+            user.providerInfoStore.setProviders(providers);
             return this;
         }
 
@@ -323,7 +335,7 @@ public class AGConnectDefaultUser extends AGConnectUser {
         }
 
         public AGConnectDefaultUser build() {
-            user.a = new SecureTokenService(accessToken, refreshToken);
+            user.tokenService = new SecureTokenService(accessToken, refreshToken);
             return user;
         }
     }

@@ -4,7 +4,8 @@ import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.TaskCompletionSource;
 
 /**
- * Forwards the bind request's exception unchanged. f and k are left untouched on failure.
+ * Forwards the bind request's exception unchanged. email and providerInfoStore are left untouched
+ * on failure.
  */
 class EmailBindFailureForwarder implements OnFailureListener {
     final TaskCompletionSource source;

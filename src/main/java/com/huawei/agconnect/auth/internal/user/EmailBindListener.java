@@ -24,9 +24,9 @@ class EmailBindListener implements OnSuccessListener<UpdateUserResponse> {
     @Override
     public void onSuccess(UpdateUserResponse response) {
         if (response.isSuccess()) {
-            this.user.f = this.email;
-            this.user.k.setEmail(this.email);
-            // Runs after both f and k's email are set and before setResult.
+            this.user.email = this.email;
+            this.user.providerInfoStore.setEmail(this.email);
+            // Runs after both email and providerInfoStore's email are set and before setResult.
             CurrentUserHolder.setUser(this.user);
             this.source.setResult(null);
         } else {

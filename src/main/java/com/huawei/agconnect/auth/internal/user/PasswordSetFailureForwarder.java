@@ -4,8 +4,8 @@ import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.TaskCompletionSource;
 
 /**
- * Forwards the request's exception unchanged to the task. j does not change when setting the
- * password fails.
+ * Forwards the request's exception unchanged to the task. passwordSetted does not change when
+ * setting the password fails.
  */
 class PasswordSetFailureForwarder implements OnFailureListener {
     final TaskCompletionSource source;

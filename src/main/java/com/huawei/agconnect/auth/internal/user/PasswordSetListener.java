@@ -21,10 +21,10 @@ class PasswordSetListener implements OnSuccessListener<UpdateUserResponse> {
     @Override
     public void onSuccess(UpdateUserResponse response) {
         if (response.isSuccess()) {
-            // j moves from 0 to 1 only once. For any other value j is left alone and setUser is
-            // skipped.
-            if (this.user.j == 0) {
-                this.user.j = 1;
+            // passwordSetted moves from 0 to 1 only once. For any other value it is left alone and
+            // setUser is skipped.
+            if (this.user.passwordSetted == 0) {
+                this.user.passwordSetted = 1;
                 CurrentUserHolder.setUser(this.user);
             }
             this.source.setResult(null);

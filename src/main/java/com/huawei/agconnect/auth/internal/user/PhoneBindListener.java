@@ -24,8 +24,8 @@ class PhoneBindListener implements OnSuccessListener<UpdateUserResponse> {
     @Override
     public void onSuccess(UpdateUserResponse response) {
         if (response.isSuccess()) {
-            this.user.g = this.phone;
-            this.user.k.setPhone(this.phone);
+            this.user.phone = this.phone;
+            this.user.providerInfoStore.setPhone(this.phone);
             // Runs after both phone updates and before setResult, so the task completes only with
             // the user already changed.
             CurrentUserHolder.setUser(this.user);

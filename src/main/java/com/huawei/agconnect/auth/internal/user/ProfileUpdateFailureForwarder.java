@@ -4,8 +4,8 @@ import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.TaskCompletionSource;
 
 /**
- * Forwards the update request's exception unchanged. d_3 and e keep their old values when it
- * fails.
+ * Forwards the update request's exception unchanged. displayName and photoUrl keep their old values
+ * when it fails.
  */
 class ProfileUpdateFailureForwarder implements OnFailureListener {
     final TaskCompletionSource source;

@@ -28,10 +28,10 @@ class ProfileUpdateListener implements OnSuccessListener<UpdateUserResponse> {
             // A null display name or photo URL means "leave unchanged", so the current value is
             // kept. An empty string is still written.
             if (this.request.getDisplayName() != null) {
-                this.user.d_3 = this.request.getDisplayName();
+                this.user.displayName = this.request.getDisplayName();
             }
             if (this.request.getPhotoUrl() != null) {
-                this.user.e = this.request.getPhotoUrl();
+                this.user.photoUrl = this.request.getPhotoUrl();
             }
             CurrentUserHolder.setUser(this.user);
             this.source.setResult(null);

@@ -27,30 +27,30 @@ class ProviderInfoListener implements OnSuccessListener<ProviderUserInfoResponse
     @Override
     public void onSuccess(ProviderUserInfoResponse response) {
         if (response.isSuccess()) {
-            if (this.user.b) {
-                this.user.a(response.getProviderUserInfo());
+            if (this.user.anonymous) {
+                this.user.upgradeFromAnonymous(response.getProviderUserInfo());
             }
-            this.user.k.addProvider(response.getProviderUserInfo());
+            this.user.providerInfoStore.addProvider(response.getProviderUserInfo());
             Map<String, String> info = response.getProviderUserInfo();
             String value;
-            // A missing or unknown provider key leaves f and g as they are. An empty email or
-            // phone never overwrites the stored value.
+            // A missing or unknown provider key leaves email and phone as they are. An empty email
+            // or phone never overwrites the stored value.
             if (info != null && info.containsKey("provider")) {
                 value = info.get("provider");
                 // provider 12 is the email provider, 11 the phone provider
                 if (String.valueOf(12).equals(value)) {
                     String email = info.get("email");
                     if (!TextUtils.isEmpty(email)) {
-                        this.user.f = email;
+                        this.user.email = email;
                     }
                 } else if (String.valueOf(11).equals(value)) {
                     String phone = info.get("phone");
                     if (!TextUtils.isEmpty(phone)) {
-                        this.user.g = phone;
+                        this.user.phone = phone;
                     }
                 }
             }
-            // Runs after f or g may have been updated and before the result is created.
+            // Runs after email or phone may have been updated and before the result is created.
             CurrentUserHolder.setUser(this.user);
             SignInResultImpl signInResult =
                     new SignInResultImpl(CurrentUserHolder.getUser());

@@ -3,11 +3,12 @@ package com.huawei.agconnect.auth.internal.user;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.SerializedName;
 import com.huawei.agconnect.auth.core.server.model.Token;
 
 /**
  * The signed-in user's tokens. TokenRefreshTask replaces the access token when it is no longer
- * valid or a refresh is forced.
+ * valid or a refresh is forced. Stored with the user, each field under its serialized name.
  */
 public class SecureTokenService implements Parcelable {
     public static final Parcelable.Creator<SecureTokenService> CREATOR = new SecureTokenServiceCreator();
@@ -15,44 +16,48 @@ public class SecureTokenService implements Parcelable {
     /**
      * The access token.
      */
-    String a;
+    @SerializedName("a")
+    String accessToken;
 
     /**
      * The access token's valid period in seconds.
      */
-    long b_3;
+    @SerializedName("b_3")
+    long validPeriod;
 
     /**
      * The refresh token.
      */
-    String c;
+    @SerializedName("c")
+    String refreshToken;
 
     /**
      * When the access token expires, in milliseconds since the epoch.
      */
-    long d;
+    @SerializedName("d")
+    long expiresAt;
 
     SecureTokenService(Token accessToken, Token refreshToken) {
         if (accessToken != null) {
-            a = accessToken.getToken();
-            b_3 = accessToken.getValidPeriod();
-            d = System.currentTimeMillis() + b_3 * 1000L;
+            this.accessToken = accessToken.getToken();
+            validPeriod = accessToken.getValidPeriod();
+            expiresAt = System.currentTimeMillis() + validPeriod * 1000L;
         }
-        c = refreshToken != null ? refreshToken.getToken() : null;
+        this.refreshToken = refreshToken != null ? refreshToken.getToken() : null;
     }
 
     SecureTokenService(Parcel parcel) {
-        a = parcel.readString();
-        b_3 = parcel.readLong();
-        c = parcel.readString();
-        d = parcel.readLong();
+        accessToken = parcel.readString();
+        validPeriod = parcel.readLong();
+        refreshToken = parcel.readString();
+        expiresAt = parcel.readLong();
     }
 
     /**
      * Whether there is an access token that has not expired yet.
      */
-    boolean c() {
-        return a != null && System.currentTimeMillis() < d;
+    boolean isAccessTokenValid() {
+        return accessToken != null && System.currentTimeMillis() < expiresAt;
     }
 
     @Override
@@ -62,9 +67,9 @@ public class SecureTokenService implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeString(a);
-        parcel.writeLong(b_3);
-        parcel.writeString(c);
-        parcel.writeLong(d);
+        parcel.writeString(accessToken);
+        parcel.writeLong(validPeriod);
+        parcel.writeString(refreshToken);
+        parcel.writeLong(expiresAt);
     }
 }

@@ -17,8 +17,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Returns the cached token unless a refresh is forced or c() is false. A refresh blocks this
- * thread for up to five seconds.
+ * Returns the cached token unless a refresh is forced or isAccessTokenValid() is false. A refresh
+ * blocks this thread for up to five seconds.
  */
 class TokenRefreshTask implements Runnable {
     final boolean forceRefresh;
@@ -33,16 +33,17 @@ class TokenRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        if (this.forceRefresh || !this.service.c()) {
-            // If a or c is null, no request is sent and the task fails with "Token Null", code 1.
-            if (this.service.a == null || this.service.c == null) {
+        if (this.forceRefresh || !this.service.isAccessTokenValid()) {
+            // If accessToken or refreshToken is null, no request is sent and the task fails with
+            // "Token Null", code 1.
+            if (this.service.accessToken == null || this.service.refreshToken == null) {
                 AGCAuthException e = new AGCAuthException("Token Null", 1);
                 this.source.setException(e);
                 return;
             }
             CountDownLatch countDownLatch = new CountDownLatch(1);
             TokenRefreshRequest request = new TokenRefreshRequest();
-            request.setRefreshToken(this.service.c);
+            request.setRefreshToken(this.service.refreshToken);
             // The immediate executor counts the latch down on whichever thread completes the
             // request.
             Task task = AuthServer.sendRequest(request, TokenRefreshResponse.class)
@@ -63,18 +64,18 @@ class TokenRefreshTask implements Runnable {
                     Token newToken = response.getAccessToken();
                     // Fields change only when the token or its period differs, so an identical
                     // response raises no TOKEN_UPDATED event.
-                    if (newToken != null && (!newToken.getToken().equals(this.service.a) || newToken.getValidPeriod() != this.service.b_3)) {
-                        this.service.a = newToken.getToken();
-                        this.service.b_3 = newToken.getValidPeriod();
+                    if (newToken != null && (!newToken.getToken().equals(this.service.accessToken) || newToken.getValidPeriod() != this.service.validPeriod)) {
+                        this.service.accessToken = newToken.getToken();
+                        this.service.validPeriod = newToken.getValidPeriod();
                         // Absolute expiry in milliseconds. For example, a period of 3600 at now =
                         // 1,000,000 gives 1,000,000 + 3,600,000 = 4,600,000. The 1000L keeps the
                         // multiply in long.
-                        this.service.d = System.currentTimeMillis() + this.service.b_3 * 1000L;
+                        this.service.expiresAt = System.currentTimeMillis() + this.service.validPeriod * 1000L;
                         CurrentUserHolder.setUserAndNotify(CurrentUserHolder.getUser(), TokenSnapshot.State.TOKEN_UPDATED);
                     }
-                    // Built from the current a and b_3, so the result has the same shape whether
-                    // or not the response changed them.
-                    TokenImpl token = new TokenImpl(this.service.b_3, 0L, 0L, this.service.a);
+                    // Built from the current accessToken and validPeriod, so the result has the same
+                    // shape whether or not the response changed them.
+                    TokenImpl token = new TokenImpl(this.service.validPeriod, 0L, 0L, this.service.accessToken);
                     this.source.setResult(token);
                     return;
                 }
@@ -86,7 +87,7 @@ class TokenRefreshTask implements Runnable {
                     : new AGCAuthException("token refresh timed out", 408));
             return;
         }
-        TokenImpl token = new TokenImpl(this.service.b_3, 0L, 0L, this.service.a);
+        TokenImpl token = new TokenImpl(this.service.validPeriod, 0L, 0L, this.service.accessToken);
         this.source.setResult(token);
     }
 }

@@ -4,7 +4,8 @@ import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.TaskCompletionSource;
 
 /**
- * Forwards the unbind request's exception unchanged. k, f and g stay as they were when it fails.
+ * Forwards the unbind request's exception unchanged. providerInfoStore, email and phone stay as
+ * they were when it fails.
  */
 class UnbindProviderFailureForwarder implements OnFailureListener {
     final TaskCompletionSource source;

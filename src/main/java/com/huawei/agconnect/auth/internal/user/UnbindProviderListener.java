@@ -8,8 +8,8 @@ import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.TaskCompletionSource;
 
 /**
- * Completes an unbind. The entry for this type is removed from k, and the task gets a new
- * SignInResultImpl of the current user.
+ * Completes an unbind. The entry for this type is removed from providerInfoStore, and the task
+ * gets a new SignInResultImpl of the current user.
  */
 class UnbindProviderListener implements OnSuccessListener<UnlinkResponse> {
     final TaskCompletionSource source;
@@ -26,13 +26,13 @@ class UnbindProviderListener implements OnSuccessListener<UnlinkResponse> {
     public void onSuccess(UnlinkResponse response) {
         if (response.isSuccess()) {
             // Provider ids are kept as strings, so type 12 is looked up as "12".
-            this.user.k.removeProvider(String.valueOf(this.type));
+            this.user.providerInfoStore.removeProvider(String.valueOf(this.type));
             // provider 12 is the email provider, 11 the phone provider
             if (this.type == 12) {
-                this.user.f = null;
+                this.user.email = null;
             }
             if (this.type == 11) {
-                this.user.g = null;
+                this.user.phone = null;
             }
             CurrentUserHolder.setUser(this.user);
             SignInResultImpl signInResult =

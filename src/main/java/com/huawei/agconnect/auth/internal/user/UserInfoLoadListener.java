@@ -22,12 +22,12 @@ class UserInfoLoadListener implements OnSuccessListener<UserInfoResponse> {
     @Override
     public void onSuccess(UserInfoResponse response) {
         if (response.isSuccess()) {
-            this.user.d_3 = response.getDisplayName();
-            this.user.e = response.getPhotoUrl();
-            this.user.i = response.getEmailVerified();
-            this.user.j = response.getPasswordSetted();
-            this.user.f = response.getEmail();
-            this.user.g = response.getPhone();
+            this.user.displayName = response.getDisplayName();
+            this.user.photoUrl = response.getPhotoUrl();
+            this.user.emailVerified = response.getEmailVerified();
+            this.user.passwordSetted = response.getPasswordSetted();
+            this.user.email = response.getEmail();
+            this.user.phone = response.getPhone();
             // Runs only after all six fields are copied, so it never sees a half-updated user.
             CurrentUserHolder.setUser(this.user);
             this.source.setResult(response.getUserExtra());
