@@ -11,18 +11,18 @@ import com.huawei.hmf.tasks.TaskCompletionSource;
  * response reporting failure fails the task with an AGCAuthException built from that response.
  */
 final class VerifyCodeResponseListener implements OnSuccessListener<VerifyCodeRateResponse> {
-    final TaskCompletionSource task;
+    final TaskCompletionSource source;
 
     VerifyCodeResponseListener(TaskCompletionSource source) {
-        this.task = source;
+        this.source = source;
     }
 
     @Override
-    public void onSuccess(VerifyCodeRateResponse vresponse) {
-        if (vresponse.isSuccess()) {
-            this.task.setResult(new VerifyCodeResult(vresponse.getShortestInterval(), vresponse.getValidityPeriod()));
+    public void onSuccess(VerifyCodeRateResponse response) {
+        if (response.isSuccess()) {
+            this.source.setResult(new VerifyCodeResult(response.getShortestInterval(), response.getValidityPeriod()));
         } else {
-            this.task.setException(new AGCAuthException(vresponse));
+            this.source.setException(new AGCAuthException(response));
         }
     }
 }

@@ -11,11 +11,11 @@ import org.json.JSONObject;
 
 public class EmailPhoneCredential extends PasswordCredentialBase {
     private static final String TAG = "i";
-    private String email;
+    private String countryCode;
     private String phone;
 
-    public EmailPhoneCredential(String email, String phone, String password, String verifyCode) {
-        this.email = email;
+    public EmailPhoneCredential(String countryCode, String phone, String password, String verifyCode) {
+        this.countryCode = countryCode;
         this.phone = phone;
         this.password = password;
         this.verifyCode = verifyCode;
@@ -37,11 +37,11 @@ public class EmailPhoneCredential extends PasswordCredentialBase {
     }
 
     /**
-     * The token is not stored. It is recomputed through PhoneFormatter from the email and phone
-     * fields on every call, including each fillRequest.
+     * The token is not stored. It is recomputed through PhoneFormatter from the country code and
+     * phone fields on every call, including each fillRequest.
      */
     public String getToken() {
-        return PhoneFormatter.formatPhoneNumber(this.email, this.phone);
+        return PhoneFormatter.formatPhoneNumber(this.countryCode, this.phone);
     }
 
     @Override
