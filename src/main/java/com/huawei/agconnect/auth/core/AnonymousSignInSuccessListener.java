@@ -36,11 +36,9 @@ class AnonymousSignInSuccessListener implements OnSuccessListener<TokenRefreshRe
                             .build(),
                     TokenSnapshot.State.SIGNED_IN);
             // Reads the user back from CurrentUserHolder right after it was stored.
-            SignInResultImpl result = new SignInResultImpl(owner.getCurrentUser());
-            source.setResult(result);
+            source.setResult(new SignInResultImpl(owner.getCurrentUser()));
         } else {
-            AGCAuthException e = new AGCAuthException(response);
-            source.setException(e);
+            source.setException(new AGCAuthException(response));
         }
     }
 }

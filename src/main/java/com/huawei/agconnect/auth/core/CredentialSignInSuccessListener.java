@@ -51,13 +51,11 @@ class CredentialSignInSuccessListener implements OnSuccessListener<ProviderSignI
 
             CurrentUserHolder.setUserAndNotify(userBuilder.build(), TokenSnapshot.State.SIGNED_IN);
             // Reads the user back from CurrentUserHolder right after it was stored.
-            SignInResultImpl result = new SignInResultImpl(owner.getCurrentUser());
-            source.setResult(result);
+            source.setResult(new SignInResultImpl(owner.getCurrentUser()));
         } else {
             // A completed request whose response reports failure fails the task with that
             // response's error.
-            AGCAuthException e = new AGCAuthException(response);
-            source.setException(e);
+            source.setException(new AGCAuthException(response));
         }
     }
 }

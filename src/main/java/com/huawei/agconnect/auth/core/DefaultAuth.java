@@ -241,8 +241,7 @@ public class DefaultAuth extends AGConnectAuth implements AuthProvider {
         if (getCurrentUser() == null || getCurrentUser().isAnonymous()) {
             signInWithCredential(credential, source);
         } else {
-            AGCAuthException e = new AGCAuthException("already sign in a user", 5);
-            source.setException(e);
+            source.setException(new AGCAuthException("already sign in a user", 5));
         }
         return source.getTask();
     }
@@ -256,8 +255,7 @@ public class DefaultAuth extends AGConnectAuth implements AuthProvider {
         } else if (getCurrentUser().isAnonymous()) {
             source.setResult(new SignInResultImpl(getCurrentUser()));
         } else {
-            AGCAuthException e = new AGCAuthException("already sign in a user", 5);
-            source.setException(e);
+            source.setException(new AGCAuthException("already sign in a user", 5));
         }
         return source.getTask();
     }

@@ -39,13 +39,11 @@ class PhoneCreateSuccessListener implements OnSuccessListener<SignInResponse> {
                     .build(),
                 TokenSnapshot.State.SIGNED_IN);
             // Reads the user back from CurrentUserHolder right after it was stored.
-            SignInResultImpl result = new SignInResultImpl(owner.getCurrentUser());
-            source.setResult(result);
+            source.setResult(new SignInResultImpl(owner.getCurrentUser()));
         } else {
             // A completed request whose response reports failure fails the task with that
             // response's error.
-            AGCAuthException e = new AGCAuthException(response);
-            source.setException(e);
+            source.setException(new AGCAuthException(response));
         }
     }
 }

@@ -35,8 +35,7 @@ class ResetPasswordSuccessListener implements OnSuccessListener<ResetPasswordRes
             }
             source.setResult(null);
         } else {
-            AGCAuthException e = new AGCAuthException(response);
-            source.setException(e);
+            source.setException(new AGCAuthException(response));
         }
     }
 }

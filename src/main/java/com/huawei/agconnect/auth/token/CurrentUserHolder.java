@@ -32,10 +32,9 @@ public class CurrentUserHolder {
      * last one sends nothing.
      */
     public static void setUserAndNotify(AGConnectDefaultUser user, TokenSnapshot.State state) {
-        CurrentUserHolder holder = instance;
-        holder.user = user;
+        instance.user = user;
         persistUser();
-        AGConnectDefaultUser currentUser = holder.user;
+        AGConnectDefaultUser currentUser = instance.user;
         TokenListenerRegistry.notifyTokenChanged(state, currentUser != null ? currentUser.getAccessToken() : null);
     }
 

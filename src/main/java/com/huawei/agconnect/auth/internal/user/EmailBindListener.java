@@ -30,8 +30,7 @@ class EmailBindListener implements OnSuccessListener<UpdateUserResponse> {
             CurrentUserHolder.setUser(this.user);
             this.source.setResult(null);
         } else {
-            AGCAuthException e = new AGCAuthException(response);
-            this.source.setException(e);
+            this.source.setException(new AGCAuthException(response));
         }
     }
 }

@@ -30,7 +30,6 @@ class PasswordSetListener implements OnSuccessListener<UpdateUserResponse> {
             this.source.setResult(null);
             return;
         }
-        AGCAuthException e = new AGCAuthException(response);
-        this.source.setException(e);
+        this.source.setException(new AGCAuthException(response));
     }
 }

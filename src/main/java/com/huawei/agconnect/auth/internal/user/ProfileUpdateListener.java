@@ -37,7 +37,6 @@ class ProfileUpdateListener implements OnSuccessListener<UpdateUserResponse> {
             this.source.setResult(null);
             return;
         }
-        AGCAuthException e = new AGCAuthException(response);
-        this.source.setException(e);
+        this.source.setException(new AGCAuthException(response));
     }
 }

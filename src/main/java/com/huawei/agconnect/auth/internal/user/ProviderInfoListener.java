@@ -52,12 +52,9 @@ class ProviderInfoListener implements OnSuccessListener<ProviderUserInfoResponse
             }
             // Runs after email or phone may have been updated and before the result is created.
             CurrentUserHolder.setUser(this.user);
-            SignInResultImpl signInResult =
-                    new SignInResultImpl(CurrentUserHolder.getUser());
-            this.source.setResult(signInResult);
+            this.source.setResult(new SignInResultImpl(CurrentUserHolder.getUser()));
         } else {
-            AGCAuthException e = new AGCAuthException(response);
-            this.source.setException(e);
+            this.source.setException(new AGCAuthException(response));
         }
     }
 }

@@ -37,8 +37,7 @@ class TokenRefreshTask implements Runnable {
             // If accessToken or refreshToken is null, no request is sent and the task fails with
             // "Token Null", code 1.
             if (this.service.accessToken == null || this.service.refreshToken == null) {
-                AGCAuthException e = new AGCAuthException("Token Null", 1);
-                this.source.setException(e);
+                this.source.setException(new AGCAuthException("Token Null", 1));
                 return;
             }
             CountDownLatch countDownLatch = new CountDownLatch(1);
@@ -46,7 +45,7 @@ class TokenRefreshTask implements Runnable {
             request.setRefreshToken(this.service.refreshToken);
             // The immediate executor counts the latch down on whichever thread completes the
             // request.
-            Task task = AuthServer.sendRequest(request, TokenRefreshResponse.class)
+            Task<TokenRefreshResponse> task = AuthServer.sendRequest(request, TokenRefreshResponse.class)
                     .addOnCompleteListener(TaskExecutors.immediate(), new TokenRefreshCompleteListener(this, countDownLatch));
             // wait at most five seconds for the refresh request to finish
             try {
@@ -59,7 +58,7 @@ class TokenRefreshTask implements Runnable {
                 Logger.e("AGConnectAuth", interrupted.getMessage());
             }
             if (task.isSuccessful()) {
-                TokenRefreshResponse response = (TokenRefreshResponse) task.getResult();
+                TokenRefreshResponse response = task.getResult();
                 if (response.isSuccess()) {
                     Token newToken = response.getAccessToken();
                     // Fields change only when the token or its period differs, so an identical
@@ -75,19 +74,16 @@ class TokenRefreshTask implements Runnable {
                     }
                     // Built from the current accessToken and validPeriod, so the result has the same
                     // shape whether or not the response changed them.
-                    TokenImpl token = new TokenImpl(this.service.validPeriod, 0L, 0L, this.service.accessToken);
-                    this.source.setResult(token);
+                    this.source.setResult(new TokenImpl(this.service.validPeriod, 0L, 0L, this.service.accessToken));
                     return;
                 }
-                AGCAuthException authException = new AGCAuthException(response);
-                this.source.setException(authException);
+                this.source.setException(new AGCAuthException(response));
                 return;
             }
             this.source.setException(task.isComplete() ? task.getException()
                     : new AGCAuthException("token refresh timed out", 408));
             return;
         }
-        TokenImpl token = new TokenImpl(this.service.validPeriod, 0L, 0L, this.service.accessToken);
-        this.source.setResult(token);
+        this.source.setResult(new TokenImpl(this.service.validPeriod, 0L, 0L, this.service.accessToken));
     }
 }

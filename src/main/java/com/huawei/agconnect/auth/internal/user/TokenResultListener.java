@@ -20,8 +20,6 @@ class TokenResultListener implements OnSuccessListener<Token> {
 
     @Override
     public void onSuccess(Token token) {
-        TokenResultImpl tokenResult =
-                new TokenResultImpl(token.getTokenString(), token.getExpiration());
-        this.source.setResult(tokenResult);
+        this.source.setResult(new TokenResultImpl(token.getTokenString(), token.getExpiration()));
     }
 }

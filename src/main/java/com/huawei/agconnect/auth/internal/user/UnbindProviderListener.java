@@ -35,12 +35,9 @@ class UnbindProviderListener implements OnSuccessListener<UnlinkResponse> {
                 this.user.phone = null;
             }
             CurrentUserHolder.setUser(this.user);
-            SignInResultImpl signInResult =
-                    new SignInResultImpl(CurrentUserHolder.getUser());
-            this.source.setResult(signInResult);
+            this.source.setResult(new SignInResultImpl(CurrentUserHolder.getUser()));
         } else {
-            AGCAuthException e = new AGCAuthException(response);
-            this.source.setException(e);
+            this.source.setException(new AGCAuthException(response));
         }
     }
 }

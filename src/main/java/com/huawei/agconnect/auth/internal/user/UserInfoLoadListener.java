@@ -32,8 +32,7 @@ class UserInfoLoadListener implements OnSuccessListener<UserInfoResponse> {
             CurrentUserHolder.setUser(this.user);
             this.source.setResult(response.getUserExtra());
         } else {
-            AGCAuthException e = new AGCAuthException(response);
-            this.source.setException(e);
+            this.source.setException(new AGCAuthException(response));
         }
     }
 }
