@@ -223,10 +223,8 @@ public class AppLinkingImpl extends AGConnectAppLinking {
                     resultSource.setException(new AppLinkingException(task.getResult().getRetMsg(), task.getResult().getRetCode()));
                     return;
                 }
-                ResolvedLinkDataImpl data = new ResolvedLinkDataImpl(
-                        task.getResult().getLinkInfoData(), task.getResult().getClickTime());
-
-                resultSource.setResult(data);
+                resultSource.setResult(new ResolvedLinkDataImpl(
+                        task.getResult().getLinkInfoData(), task.getResult().getClickTime()));
             }
         });
     }
@@ -243,9 +241,8 @@ public class AppLinkingImpl extends AGConnectAppLinking {
                     return;
                 }
                 if (task.getResult().isSuccess()) {
-                    ResolvedLinkDataImpl data = new ResolvedLinkDataImpl(
-                            task.getResult().getLinkInfoData(), task.getResult().getClickTime());
-                    resultSource.setResult(data);
+                    resultSource.setResult(new ResolvedLinkDataImpl(
+                            task.getResult().getLinkInfoData(), task.getResult().getClickTime()));
                 } else {
                     // For this one return code the URL itself is handed back as the deep link,
                     // with the current time as click time, instead of failing.
@@ -328,11 +325,11 @@ public class AppLinkingImpl extends AGConnectAppLinking {
         if (parameters.opt("campaign_name") != null
                 || parameters.opt("campaign_medium") != null
                 || parameters.opt("campaign_channel") != null) {
-            CampaignInfoData campaination = new CampaignInfoData();
-            campaination.setName((String) parameters.opt("campaign_name"));
-            campaination.setMedium((String) parameters.opt("campaign_medium"));
-            campaination.setChannel((String) parameters.opt("campaign_channel"));
-            return campaination;
+            CampaignInfoData campaignInfo = new CampaignInfoData();
+            campaignInfo.setName((String) parameters.opt("campaign_name"));
+            campaignInfo.setMedium((String) parameters.opt("campaign_medium"));
+            campaignInfo.setChannel((String) parameters.opt("campaign_channel"));
+            return campaignInfo;
         }
         return null;
     }
@@ -384,11 +381,8 @@ public class AppLinkingImpl extends AGConnectAppLinking {
                     @Override
                     public void onSuccess(ShortLinkResponse linkResponse) {
                         if (linkResponse.isSuccess()) {
-                            ShortAppLinkingImpl shortLink = new ShortAppLinkingImpl(
-                                    linkResponse.getShortLink(), linkResponse.getTestLink());
-
-
-                            resultSource.setResult(shortLink);
+                            resultSource.setResult(new ShortAppLinkingImpl(
+                                    linkResponse.getShortLink(), linkResponse.getTestLink()));
                         } else {
                             resultSource.setException(new AppLinkingException(
                                     linkResponse.getRetMsg(),
@@ -416,15 +410,15 @@ public class AppLinkingImpl extends AGConnectAppLinking {
         if (intent == null) {
             intent = activity.getIntent();
         }
-        String vessel = null;
+        String linkData = null;
         try {
-            vessel = intent.getStringExtra("com.huawei.agc.links.AGC_LINK_DATA");
+            linkData = intent.getStringExtra("com.huawei.agc.links.AGC_LINK_DATA");
         } catch (Exception e) {
             Logger.e("AppLinkingSDK", "intent get extra fail", e);
         }
 
         // Data in the older extra format takes precedence over the intent's link.
-        if (!TextUtils.isEmpty(vessel)) {
+        if (!TextUtils.isEmpty(linkData)) {
             return resolveExtraLink(intent);
         }
 

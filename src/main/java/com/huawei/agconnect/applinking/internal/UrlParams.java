@@ -73,17 +73,17 @@ public class UrlParams {
                 // The whole string is decoded first, then each key and value again.
                 String result = URLDecoder.decode(referrer, "UTF-8");
                 String[] queryParameters = result.split("&");
-                String seperator;
+                String separator;
                 for (String qp : queryParameters) {
                     if (!TextUtils.isEmpty(qp)) {
                         // "=" is used unless the piece has no "=" but does contain "-". For
                         // example, "a=1&b-2" gives {a=1, b=2}.
                         if (qp.contains("=") || !qp.contains("-")) {
-                            seperator = "=";
+                            separator = "=";
                         } else {
-                            seperator = "-";
+                            separator = "-";
                         }
-                        String[] kv = qp.split(seperator);
+                        String[] kv = qp.split(separator);
                         // Pieces without a separator are skipped, and only the first two parts are
                         // kept, so "a=b=c" gives a=b. A repeated key keeps its last value.
                         if (kv.length > 1) {

@@ -22,7 +22,7 @@ class AppGalleryReferrer {
     private boolean isAppGalleryAvailable(Context context) {
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo("com.huawei.appmarket",
-                    16384);
+                    PackageManager.GET_CONFIGURATIONS);
             // On P and later the long version code is read, because the int field is deprecated
             // there; earlier releases only have the int field.
             return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? packageInfo.getLongVersionCode() :

@@ -21,7 +21,7 @@ import com.huawei.hmf.tasks.TaskCompletionSource;
 class GooglePlayReferrer {
     private boolean isGooglePlayAvailable(Context context) {
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo("com.android.vending", 16384);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo("com.android.vending", PackageManager.GET_CONFIGURATIONS);
             // The long version code is used on P and later; the int field is used before that.
             return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? packageInfo.getLongVersionCode() :
                     packageInfo.versionCode) >= 80837300;
@@ -53,16 +53,13 @@ class GooglePlayReferrer {
                     try {
                         // A failed service call throws RemoteException, which becomes the task's
                         // exception.
-                        ReferrerDetails response = client.getInstallReferrer();
-                        source.setResult(response);
+                        source.setResult(client.getInstallReferrer());
                     } catch (RemoteException e) {
                         source.setException(e);
                     }
                 } else {
-                    AppLinkingException e =
-                            new AppLinkingException("get google play referrer fail for response code : " + responseCode,
-                                    100);
-                    source.setException(e);
+                    source.setException(new AppLinkingException(
+                            "get google play referrer fail for response code : " + responseCode, 100));
                 }
                 // The referrer is read once, so the service connection is ended here.
                 client.endConnection();
@@ -70,9 +67,8 @@ class GooglePlayReferrer {
 
             @Override
             public void onInstallReferrerServiceDisconnected() {
-                AppLinkingException e = new AppLinkingException("get google play referrer service disconnected",
-                        101);
-                source.setException(e);
+                source.setException(new AppLinkingException("get google play referrer service disconnected",
+                        101));
             }
         });
         return source.getTask();

@@ -135,11 +135,11 @@ public class ReferrerResolver {
                         if(fallbackToClipboard){
                             readClipboard(activity).addOnCompleteListener(new OnCompleteListener<String>() {
                                 @Override
-                                public void onComplete(Task<String> task2) {
-                                    if (task2.isSuccessful()) {
-                                        source.setResult(task2.getResult());
+                                public void onComplete(Task<String> clipboardTask) {
+                                    if (clipboardTask.isSuccessful()) {
+                                        source.setResult(clipboardTask.getResult());
                                     } else {
-                                        source.setException(task2.getException());
+                                        source.setException(clipboardTask.getException());
                                     }
                                 }
                             });
