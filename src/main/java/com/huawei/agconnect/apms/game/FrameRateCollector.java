@@ -57,7 +57,6 @@ public class FrameRateCollector implements Choreographer.FrameCallback {
         long timestamp = System.currentTimeMillis();
         GameAttribute attribute = GameState.getInstance().currentAttribute;
         JsonArray attrArray = attribute.getGameAttribute();
-        int[] histogramBuckets = getInstance().histogram.buckets;
 
         // 1 when a new session started since the last report, else 0.
         int sessionChanged;
@@ -79,7 +78,7 @@ public class FrameRateCollector implements Choreographer.FrameCallback {
                 timestamp,
                 sessionChanged,
                 attrArray,
-                histogramBuckets);
+                buckets);
 
         dataBundle.putString("game_render", event.toJsonString());
 
@@ -115,9 +114,9 @@ public class FrameRateCollector implements Choreographer.FrameCallback {
         }
 
         // Divides nanoseconds down to milliseconds.
-        final float FACTOR = 1.0f * 1000000;
+        final float FACTOR = 1000000f;
 
-        float diff = (frameTimeNanos - lastFrameTimeNanos) * 1.0f / FACTOR;
+        float diff = (frameTimeNanos - lastFrameTimeNanos) / FACTOR;
 
 
         FrameHistogram frameHistogram = this.histogram;
@@ -134,9 +133,7 @@ public class FrameRateCollector implements Choreographer.FrameCallback {
             // Frames of 60 ms or longer, past the last in-range slot 200, are all counted in the
             // overflow slot 201.
             if (bucketIndex > bucketCount) {
-                int[] buckets = frameHistogram.buckets;
-                int lastBucketIndex = bucketCount + 1;
-                buckets[lastBucketIndex]++;
+                frameHistogram.buckets[bucketCount + 1]++;
             } else {
                 frameHistogram.buckets[bucketIndex]++;
             }

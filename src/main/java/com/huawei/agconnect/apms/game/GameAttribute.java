@@ -6,7 +6,7 @@ import com.google.gson.JsonArray;
  * A scene name and loading state that are attached to the frame-rate and scene-load events.
  */
 public class GameAttribute {
-    public static enum LoadingState {
+    public enum LoadingState {
         NOT_LOADING(1),
         LOADING(2);
 
@@ -23,9 +23,9 @@ public class GameAttribute {
 
     public String scene;
 
-    public GameAttribute.LoadingState loadingState;
+    public LoadingState loadingState;
 
-    public GameAttribute(String scene, GameAttribute.LoadingState loadingState) {
+    public GameAttribute(String scene, LoadingState loadingState) {
         this.scene = scene;
         this.loadingState = loadingState;
     }
@@ -57,7 +57,7 @@ public class GameAttribute {
         return scene;
     }
 
-    public void setLoadingState(GameAttribute.LoadingState loadingState) {
+    public void setLoadingState(LoadingState loadingState) {
         this.loadingState = loadingState;
     }
 }
