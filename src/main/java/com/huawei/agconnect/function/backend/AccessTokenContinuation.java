@@ -32,7 +32,7 @@ class AccessTokenContinuation implements Continuation<Token, Task<String>> {
             Token token = task.getResult();
             // A null or empty token is not an error. The request is still sent, just without an
             // access token set.
-            if (token != null && !android.text.TextUtils.isEmpty(token.getTokenString())) {
+            if (token != null && !TextUtils.isEmpty(token.getTokenString())) {
                 request.setFunctionAccessToken(token.getTokenString());
             }
         } else {
@@ -42,7 +42,7 @@ class AccessTokenContinuation implements Continuation<Token, Task<String>> {
             source.setException(task.getException());
             return source.getTask();
         }
-        return Backend.<String>call(request,
+        return Backend.call(request,
                 1,
             String.class,
                 FunctionBackendImpl.bodyAdapterFactory,

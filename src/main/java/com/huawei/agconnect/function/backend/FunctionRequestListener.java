@@ -24,9 +24,8 @@ class FunctionRequestListener implements OnCompleteListener<String> {
     public void onComplete(Task<String> task) {
         Logger.d(FunctionBackendImpl.TAG, "sendFunctionRequest");
         if (task.isSuccessful()) {
-                Logger.d(FunctionBackendImpl.TAG, "onSuccess");
-                String body = task.getResult();
-                source.setResult(body);
+            Logger.d(FunctionBackendImpl.TAG, "onSuccess");
+            source.setResult(task.getResult());
         } else {
             Logger.w(FunctionBackendImpl.TAG, "onFail");
             Exception e = task.getException();
@@ -35,11 +34,9 @@ class FunctionRequestListener implements OnCompleteListener<String> {
             // AGCFunctionException.
             if (e instanceof AGCException) {
                 AGCException ex = (AGCException) e;
-                AGCFunctionException exp = new AGCFunctionException(ex.getErrMsg(), ex.getCode());
-                source.setException(exp);
+                source.setException(new AGCFunctionException(ex.getErrMsg(), ex.getCode()));
             } else {
-                AGCFunctionException exp = new AGCFunctionException(task.getException().getMessage(), -1);
-                source.setException(exp);
+                source.setException(new AGCFunctionException(e.getMessage(), -1));
             }
         }
     }
