@@ -53,8 +53,8 @@ public class DefaultAuth extends AGConnectAuth implements AuthProvider {
     }
 
     @Override
-    public void addTokenListener(OnTokenListener l) {
-        TokenListenerRegistry.addListener(l);
+    public void addTokenListener(OnTokenListener listener) {
+        TokenListenerRegistry.addListener(listener);
     }
 
     @Override
@@ -161,8 +161,8 @@ public class DefaultAuth extends AGConnectAuth implements AuthProvider {
     }
 
     @Override
-    public void removeTokenListener(OnTokenListener l) {
-        TokenListenerRegistry.removeListener(l);
+    public void removeTokenListener(OnTokenListener listener) {
+        TokenListenerRegistry.removeListener(listener);
     }
 
     /**

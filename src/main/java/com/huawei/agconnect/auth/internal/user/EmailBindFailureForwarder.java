@@ -11,8 +11,8 @@ class EmailBindFailureForwarder implements OnFailureListener {
     final TaskCompletionSource source;
     final AGConnectDefaultUser user;
 
-    EmailBindFailureForwarder(AGConnectDefaultUser u, TaskCompletionSource source) {
-        this.user = u;
+    EmailBindFailureForwarder(AGConnectDefaultUser user, TaskCompletionSource source) {
+        this.user = user;
         this.source = source;
     }
 

@@ -15,10 +15,10 @@ class EmailBindListener implements OnSuccessListener<UpdateUserResponse> {
     final String email;
     final AGConnectDefaultUser user;
 
-    EmailBindListener(AGConnectDefaultUser u, String email, TaskCompletionSource s) {
-        this.user = u;
+    EmailBindListener(AGConnectDefaultUser user, String email, TaskCompletionSource source) {
+        this.user = user;
         this.email = email;
-        this.source = s;
+        this.source = source;
     }
 
     @Override

@@ -11,8 +11,8 @@ class PasswordSetFailureForwarder implements OnFailureListener {
     final TaskCompletionSource source;
     final AGConnectDefaultUser user;
 
-    PasswordSetFailureForwarder(AGConnectDefaultUser u, TaskCompletionSource source) {
-        this.user = u;
+    PasswordSetFailureForwarder(AGConnectDefaultUser user, TaskCompletionSource source) {
+        this.user = user;
         this.source = source;
     }
 

@@ -13,8 +13,8 @@ class PasswordSetListener implements OnSuccessListener<UpdateUserResponse> {
     final TaskCompletionSource source;
     final AGConnectDefaultUser user;
 
-    PasswordSetListener(AGConnectDefaultUser u, TaskCompletionSource source) {
-        this.user = u;
+    PasswordSetListener(AGConnectDefaultUser user, TaskCompletionSource source) {
+        this.user = user;
         this.source = source;
     }
 

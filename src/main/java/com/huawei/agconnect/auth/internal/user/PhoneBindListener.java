@@ -15,10 +15,10 @@ class PhoneBindListener implements OnSuccessListener<UpdateUserResponse> {
     final AGConnectDefaultUser user;
     final String phone;
 
-    PhoneBindListener(AGConnectDefaultUser u, String phone, TaskCompletionSource s) {
-        this.user = u;
+    PhoneBindListener(AGConnectDefaultUser user, String phone, TaskCompletionSource source) {
+        this.user = user;
         this.phone = phone;
-        this.source = s;
+        this.source = source;
     }
 
     @Override

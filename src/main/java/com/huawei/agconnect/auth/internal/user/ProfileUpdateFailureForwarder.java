@@ -11,8 +11,8 @@ class ProfileUpdateFailureForwarder implements OnFailureListener {
     final TaskCompletionSource source;
     final AGConnectDefaultUser user;
 
-    ProfileUpdateFailureForwarder(AGConnectDefaultUser u, TaskCompletionSource source) {
-        this.user = u;
+    ProfileUpdateFailureForwarder(AGConnectDefaultUser user, TaskCompletionSource source) {
+        this.user = user;
         this.source = source;
     }
 

@@ -16,10 +16,10 @@ class ProfileUpdateListener implements OnSuccessListener<UpdateUserResponse> {
     final AGConnectDefaultUser user;
     final ProfileRequest request;
 
-    ProfileUpdateListener(AGConnectDefaultUser u, ProfileRequest request, TaskCompletionSource s) {
-        this.user = u;
+    ProfileUpdateListener(AGConnectDefaultUser user, ProfileRequest request, TaskCompletionSource source) {
+        this.user = user;
         this.request = request;
-        this.source = s;
+        this.source = source;
     }
 
     @Override

@@ -11,8 +11,8 @@ class ProviderInfoFailureForwarder implements OnFailureListener {
     final TaskCompletionSource source;
     final AGConnectDefaultUser user;
 
-    ProviderInfoFailureForwarder(AGConnectDefaultUser u, TaskCompletionSource source) {
-        this.user = u;
+    ProviderInfoFailureForwarder(AGConnectDefaultUser user, TaskCompletionSource source) {
+        this.user = user;
         this.source = source;
     }
 

@@ -19,8 +19,8 @@ class ProviderInfoListener implements OnSuccessListener<ProviderUserInfoResponse
     final TaskCompletionSource source;
     final AGConnectDefaultUser user;
 
-    ProviderInfoListener(AGConnectDefaultUser u, TaskCompletionSource source) {
-        this.user = u;
+    ProviderInfoListener(AGConnectDefaultUser user, TaskCompletionSource source) {
+        this.user = user;
         this.source = source;
     }
 

@@ -10,8 +10,8 @@ class TokenFailureForwarder implements OnFailureListener {
     final TaskCompletionSource source;
     final AGConnectDefaultUser user;
 
-    TokenFailureForwarder(AGConnectDefaultUser u, TaskCompletionSource source) {
-        this.user = u;
+    TokenFailureForwarder(AGConnectDefaultUser user, TaskCompletionSource source) {
+        this.user = user;
         this.source = source;
     }
 

@@ -13,8 +13,8 @@ class TokenResultListener implements OnSuccessListener<Token> {
     final TaskCompletionSource source;
     final AGConnectDefaultUser user;
 
-    TokenResultListener(AGConnectDefaultUser u, TaskCompletionSource source) {
-        this.user = u;
+    TokenResultListener(AGConnectDefaultUser user, TaskCompletionSource source) {
+        this.user = user;
         this.source = source;
     }
 

@@ -16,8 +16,8 @@ class UnbindProviderListener implements OnSuccessListener<UnlinkResponse> {
     final int type;
     final AGConnectDefaultUser user;
 
-    UnbindProviderListener(AGConnectDefaultUser u, int type, TaskCompletionSource source) {
-        this.user = u;
+    UnbindProviderListener(AGConnectDefaultUser user, int type, TaskCompletionSource source) {
+        this.user = user;
         this.type = type;
         this.source = source;
     }

@@ -14,8 +14,8 @@ class UserInfoLoadListener implements OnSuccessListener<UserInfoResponse> {
     final TaskCompletionSource source;
     final AGConnectDefaultUser user;
 
-    UserInfoLoadListener(AGConnectDefaultUser u, TaskCompletionSource source) {
-        this.user = u;
+    UserInfoLoadListener(AGConnectDefaultUser user, TaskCompletionSource source) {
+        this.user = user;
         this.source = source;
     }
 
